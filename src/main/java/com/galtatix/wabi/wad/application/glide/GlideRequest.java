@@ -1,0 +1,94 @@
+package com.galtatix.wabi.wad.application.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * {@link RequestBuilder} whose calls return {@link GlideRequest}.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    @Override
+    public RequestBuilder b() {
+        return applyDefaults();
+    }
+
+    @Override
+    public RequestBuilder b(RequestOptions requestOptions) {
+        return applyOptions(requestOptions);
+    }
+
+    @Override
+    public RequestBuilder b(Object object) {
+        return loadObject(object);
+    }
+
+    @Override
+    public RequestBuilder b(Uri uri) {
+        return loadUri(uri);
+    }
+
+    /**
+     * Sets the placeholder, wrapping the current options in {@link GlideOptions} if needed.
+     */
+    public GlideRequest<TranscodeType> withPlaceholder(Drawable drawable) {
+        // Reuses the options when they are already GlideOptions; otherwise the current options are
+        // copied into a new GlideOptions before the placeholder is set.
+        if (c() instanceof GlideOptions) {
+            b = ((GlideOptions) c()).withPlaceholder(drawable);
+        } else {
+            b = ((GlideOptions) (new GlideOptions()).withOptions(b)).withPlaceholder(drawable);
+        }
+        return this;
+    }
+
+    /**
+     * Sets the fallback drawable, wrapping the current options in {@link GlideOptions} if needed.
+     */
+    public GlideRequest<TranscodeType> withError(Drawable drawable) {
+        // Despite the name, this sets the fallback drawable through withFallback.
+        if (c() instanceof GlideOptions) {
+            b = ((GlideOptions) c()).withFallback(drawable);
+        } else {
+            b = ((GlideOptions) (new GlideOptions()).withOptions(b)).withFallback(drawable);
+        }
+        return this;
+    }
+
+    /**
+     * Package-private, so instances come from GlideRequests rather than from callers.
+     */
+    GlideRequest(Glide glide, RequestManager requestManager,
+        Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    public GlideRequest<TranscodeType> applyOptions(RequestOptions requestOptions) {
+        return (GlideRequest<TranscodeType>) super.b(requestOptions);
+    }
+
+    public GlideRequest<TranscodeType> loadObject(Object object) {
+        return (GlideRequest<TranscodeType>) super.b(object);
+    }
+
+    public GlideRequest<TranscodeType> loadUri(Uri uri) {
+        return (GlideRequest<TranscodeType>) super.b(uri);
+    }
+
+    public GlideRequest<TranscodeType> applyDefaults() {
+        return (GlideRequest<TranscodeType>) super.b();
+    }
+
+    /**
+     * Cloning returns the result of applyDefaults, cast as this request type.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return applyDefaults();
+    }
+}

@@ -1,0 +1,45 @@
+package com.galtatix.wabi.wad.modules.app_tracker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.galtatix.wabi.wad.prefs.base.BasePrefs;
+import com.galtatix.wabi.wad.prefs.utils.JsonConverterFactory;
+import com.f2prateek.rx.preferences2.Preference;
+
+/**
+ * Launch-tracking preferences, kept in the "prefs_app_track" file.
+ */
+public class AppTrackerPrefs extends BasePrefs {
+
+    public AppTrackerPrefs(Context context, JsonConverterFactory factory) {
+        super(context, factory);
+    }
+
+    /**
+     * MODE_PRIVATE limits the file to this app.
+     */
+    @Override protected SharedPreferences getSharedPrefs() {
+        return getContext().getSharedPreferences("prefs_app_track", Context.MODE_PRIVATE);
+    }
+
+    public Preference<String> getAppVersionName(){
+        return getRxPreferences().a("PREF_KEY_APP_VERSION_NAME", "1.5.5");
+    }
+
+    public Preference<Integer> getAppVersionCode(){
+        return getRxPreferences().a("PREF_KEY_APP_VERSION_CODE", Integer.valueOf(15500));
+    }
+
+    /**
+     * Launch count and install date both default to 0, which AppTracker.recordLaunch treats as not
+     * yet recorded.
+     */
+    public Preference<Integer> getLaunchNum(){
+        return getRxPreferences().a("PREF_KEY_APP_LAUNCH_NUM", Integer.valueOf(0));
+    }
+
+    public Preference<Long> getInstallDate(){
+        return getRxPreferences().a("PREF_KEY_APP_INSTALL_DATE", Long.valueOf(0L));
+    }
+}
