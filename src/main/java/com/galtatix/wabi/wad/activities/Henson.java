@@ -22,15 +22,15 @@ public class Henson {
       this.context = context;
     }
 
-    public JoinBusinessIndexActivity$$IntentBuilder joinBusinessIndex() {
+    public JoinBusinessIndexActivity$$IntentBuilder gotoBusinessApplyActivity() {
       return new JoinBusinessIndexActivity$$IntentBuilder(context);
     }
 
-    public GetWabiActivity$$IntentBuilder getWabi() {
+    public GetWabiActivity$$IntentBuilder gotoWabiAppActivity() {
       return new GetWabiActivity$$IntentBuilder(context);
     }
 
-    public NewVersionActivity$$IntentBuilder newVersion() {
+    public NewVersionActivity$$IntentBuilder gotoUnsupportedVersionActivity() {
       return new NewVersionActivity$$IntentBuilder(context);
     }
   }

@@ -180,7 +180,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // Opens GetWabiActivity through Henson's IntentBuilder. This activity is not finished, so
         // it stays in the back stack.
         startActivity(Henson.with(asContext())
-            .getWabi()
+            .gotoWabiAppActivity()
             .build());
     }
 
@@ -211,7 +211,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
             GooglePlayServicesNotAvailableException e) {
             // If the picker Intent cannot be built, the exception goes to Timber.a and a generic
             // error dialog is shown instead.
-            Timber.a(e);
+            Timber.e(e);
             DialogFactory.createErrorDialogFromResource(this, R.string.error_unknown, null).show();
         }
     }
@@ -227,7 +227,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
                 handlePlaceSelected(place);
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
-                Timber.b("Couldn't get google place autocomplete! status received: %s", status.b());
+                Timber.e("Couldn't get google place autocomplete! status received: %s", status.getStatusMessage());
                 DialogFactory.createErrorDialogFromResource(this, R.string.error_unknown, null).show();
             }
         }
@@ -237,11 +237,11 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // The value of place.a() is passed to googlePlaces.getPlace. The chain receives
         // untilDestroy(), a handler that shows progress when subscribed and one that hides it, a
         // success handler that stores the address, and a NetworkCallErrorDialog for failures.
-        googlePlaces.getPlace(place.a())
-            .a(untilDestroy())
-            .a((Consumer<Disposable>) disposable -> showProgress())
-            .a(() -> hideProgress())
-            .a( it -> setAddressFromResult(place, it)
+        googlePlaces.getPlace(place.getId())
+            .compose(untilDestroy())
+            .doOnSubscribe((Consumer<Disposable>) disposable -> showProgress())
+            .doFinally(() -> hideProgress())
+            .subscribe( it -> setAddressFromResult(place, it)
             , new ErrorHandlers.NetworkCallErrorDialog(this));
     }
 
@@ -249,7 +249,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // lastAddress comes from the looked-up Result, while the visible text comes from the
         // picked Place, so these two are always set together.
         lastAddress = PlacesUtil.toAddress(result);
-        business_address.setText(place.b());
+        business_address.setText(place.getAddress());
     }
 
     private boolean hasCountry(Address address) {
@@ -277,10 +277,10 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // "SENT_BUSINESS_JOIN_REQUEST" key goes to Once.b, the user is thanked and the form
         // closes. On failure a NetworkCallErrorDialog appears with event name "req_biz_join".
         wabiService.submitBusinessJoinRequest(request)
-            .a((Consumer<Disposable>) disposable -> showProgress())
-            .b(() -> hideProgress())
-            .a(()-> {
-                Once.b("SENT_BUSINESS_JOIN_REQUEST");
+            .doOnSubscribe((Consumer<Disposable>) disposable -> showProgress())
+            .doFinally(() -> hideProgress())
+            .subscribe(()-> {
+                Once.markDone("SENT_BUSINESS_JOIN_REQUEST");
                 Toast.makeText(asContext(), R.string.thank_you, Toast.LENGTH_LONG).show();
                 finish();
             }, new ErrorHandlers.NetworkCallErrorDialog(this)
@@ -352,11 +352,11 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         try {
             // The method returns whatever phoneNumberUtil.b reports for parsedPhone. A
             // NumberParseException goes to Timber.a and counts as invalid.
-            Phonenumber.PhoneNumber parsedPhone = phoneNumberUtil.a(phone, phone);
-            boolean number = phoneNumberUtil.b(parsedPhone);
+            Phonenumber.PhoneNumber parsedPhone = phoneNumberUtil.parse(phone, phone);
+            boolean number = phoneNumberUtil.isValidNumber(parsedPhone);
             return number;
         } catch (NumberParseException e) {
-            Timber.a(e);
+            Timber.e(e);
             return false;
         }
     }

@@ -164,46 +164,46 @@ public class MainActivity extends BaseActivity
 
     private void setupDrawer() {
         AccountHeader headerResult = new AccountHeaderBuilder()
-                .a(this)
-                .a(new ColorDrawable(resolveColor(R.color.colorAccent)))
-                .a(false)
-                .a(R.color.white)
-                .a();
+                .withActivity(this)
+                .withHeaderBackground(new ColorDrawable(resolveColor(R.color.colorAccent)))
+                .withSelectionListEnabledForSingleProfile(false)
+                .withTextColorRes(R.color.white)
+                .build();
 
         navigationDrawer = new DrawerBuilder()
-                .a(this)
-                .a(toolbar)
-                .a(headerResult)
-                .a(true)
-                .e();
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withAccountHeader(headerResult)
+                .withActionBarDrawerToggleAnimated(true)
+                .build();
 
         final PrimaryDrawerItem shareItem = new PrimaryDrawerItem()
-                .d(false)
-                .a(2131296382L)
-                .a(R.string.share)
-                .b(R.color.md_light_blue_700)
-                .a(GoogleMaterial.Icon.gmd_share).c(R.color.md_light_blue_700)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier(2131296382L)
+                .withName(R.string.share)
+                .withTextColorRes(R.color.md_light_blue_700)
+                .withIcon(GoogleMaterial.Icon.gmd_share).withIconColorRes(R.color.md_light_blue_700)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     showShareDialog();
                     return true;
                 });
         final PrimaryDrawerItem rateItem = new PrimaryDrawerItem()
-                .d(false)
-                .a(2131296381L)
-                .a(R.string.rate_app)
-                .b(R.color.red_light)
-                .a(FontAwesome.Icon.faw_thumbs_up).c(R.color.red_light)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier(2131296381L)
+                .withName(R.string.rate_app)
+                .withTextColorRes(R.color.red_light)
+                .withIcon(FontAwesome.Icon.faw_thumbs_up).withIconColorRes(R.color.red_light)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     rateApp();
                     return true;
                 });
         final PrimaryDrawerItem feedbackItem = new PrimaryDrawerItem()
-                .d(false)
-                .a(2131296379L)
-                .a(R.string.send_feedback)
-                .b(R.color.grey_dark)
-                .a(GoogleMaterial.Icon.gmd_feedback).c(R.color.grey_dark)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier(2131296379L)
+                .withName(R.string.send_feedback)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(GoogleMaterial.Icon.gmd_feedback).withIconColorRes(R.color.grey_dark)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     sendFeedback();
                     return true;
                 });
@@ -211,23 +211,23 @@ public class MainActivity extends BaseActivity
         DrawableCompat.setTint(drawable, resolveColor(R.color.grey_dark));
 
         final PrimaryDrawerItem waItem = new PrimaryDrawerItem()
-                .d(false)
-                .a(2131296380L)
-                .a(R.string.action_get_wabi_app)
-                .b(R.color.grey_dark)
-                .a(drawable)
-                .a((view, position, drawerItem) -> {
+                .withSelectable(false)
+                .withIdentifier(2131296380L)
+                .withName(R.string.action_get_wabi_app)
+                .withTextColorRes(R.color.grey_dark)
+                .withIcon(drawable)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     openBusinessActivity();
                     return true;
                 });
 
         // Items appear in the order they are added: the app item, a divider, then share, rate and
         // feedback.
-        navigationDrawer.a(waItem);
-        navigationDrawer.a(new DividerDrawerItem());
-        navigationDrawer.a(shareItem);
-        navigationDrawer.a(rateItem);
-        navigationDrawer.a(feedbackItem);
+        navigationDrawer.addItem(waItem);
+        navigationDrawer.addItem(new DividerDrawerItem());
+        navigationDrawer.addItem(shareItem);
+        navigationDrawer.addItem(rateItem);
+        navigationDrawer.addItem(feedbackItem);
 
     }
 
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity
                 .compose(untilEvent(ActivityEvent.PAUSE))
                 .subscribe(info -> {
                     if (dialpadFragment != null) {
-                        dialpadFragment.setWaAvailability(info.isWhatsAppAvailable(), info.isBusinessAvailable());
+                        dialpadFragment.setWaAvailability(info.isWhatsAppAvailable(), info.isWhatsAppBusinessAvailable());
                     }
                 });
     }
@@ -288,8 +288,8 @@ public class MainActivity extends BaseActivity
     public void onBackPressed() {
         if (isDialpadVisible()) {
             hideDialpad();
-        } else  if (navigationDrawer != null && navigationDrawer.c()) {
-            navigationDrawer.b();
+        } else  if (navigationDrawer != null && navigationDrawer.isDrawerOpen()) {
+            navigationDrawer.closeDrawer();
         }
         else {
             super.onBackPressed();
@@ -348,8 +348,8 @@ public class MainActivity extends BaseActivity
         // stored.
         final Optional<String> lastCountryCode = owPrefs.getDialerLastCountryCode().get();
         return DialpadFragment.newInstance(
-                lastCountryCode.c()
-                        ? lastCountryCode.b()
+                lastCountryCode.isPresent()
+                        ? lastCountryCode.get()
                         : PhoneUtils.getLocaleCountryIso(asContext()));
     }
 
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void saveDialedNumber(final String countryCode) {
-        owPrefs.getDialerLastCountryCode().set(Optional.b(countryCode));
+        owPrefs.getDialerLastCountryCode().set(Optional.ofNullable(countryCode));
     }
 
     @Override
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity
             Snackbar.make(main_content, R.string.error_wa_unavailable, Snackbar.LENGTH_SHORT).show();
             return false;
         }
-        if (product == WAProduct.WHATSAPP_BUSINESS && !waAvailability.getCurrentInfo().isBusinessAvailable()) {
+        if (product == WAProduct.WHATSAPP_BUSINESS && !waAvailability.getCurrentInfo().isWhatsAppBusinessAvailable()) {
             Snackbar.make(main_content, R.string.error_wab_unavailable, Snackbar.LENGTH_SHORT).show();
             return false;
         }
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity
      */
     public void launchWa(final WAProduct product, final String number) {
         boolean opened = openWa(product, number);
-        analytics().trackWaOpen(product, opened, "dialer");
+        analytics().logWhatsAppOpen(product, opened, "dialer");
         if (opened) {
             recordHistory(number, product);
         }
@@ -496,10 +496,10 @@ public class MainActivity extends BaseActivity
         }
 
         // The insert runs on a background scheduler and is tied to the activity's DESTROY event.
-        Completable.a(() -> historyEntryDao.insert(new HistoryEntryEntity(number, new Date(), action)))
-                .a(untilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.b())
-                .b();
+        Completable.fromAction(() -> historyEntryDao.insert(new HistoryEntryEntity(number, new Date(), action)))
+                .compose(untilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
 

@@ -15,7 +15,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * Opens the Room database stored under the name "wad-db".
      */
     public static AppDatabase create(Context context) {
-        return Room.databaseBuilder(context, AppDatabase.class, "wad-db").a();
+        return Room.databaseBuilder(context, AppDatabase.class, "wad-db").build();
     }
 
     public abstract HistoryEntryDao getHistoryEntryDao();

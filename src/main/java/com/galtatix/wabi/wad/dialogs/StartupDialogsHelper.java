@@ -24,19 +24,19 @@ public class StartupDialogsHelper {
         // day), 1209600000 = 14 days.
         long currentMilli = new Date().getTime();
         // First after one day, then again after two weeks
-        if (!Once.a("LOVE_US_SHOWN_1") &&
+        if (!Once.beenDone("LOVE_US_SHOWN_1") &&
                 (appTracker.getLaunchCount() >= 3 &&
                         (currentMilli - appTracker.getFirstLaunchTime()) > 86400000L)){
             showLoveUsDialog(fragmentManager);
-            Once.b("LOVE_US_SHOWN_1");
+            Once.markDone("LOVE_US_SHOWN_1");
 
-        }else if (!Once.a("LOVE_US_SHOWN_2") &&
+        }else if (!Once.beenDone("LOVE_US_SHOWN_2") &&
                 (appTracker.getLaunchCount() >= 7 &&
                         (currentMilli - appTracker.getFirstLaunchTime()) > 1209600000L)){
 
 
             showLoveUsDialog(fragmentManager);
-            Once.b("LOVE_US_SHOWN_2");
+            Once.markDone("LOVE_US_SHOWN_2");
         }
     }
 

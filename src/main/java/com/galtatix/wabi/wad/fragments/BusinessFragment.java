@@ -64,7 +64,7 @@ public class BusinessFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Once the join request has been sent, only the thank-you text is shown
-        if(Once.a("SENT_BUSINESS_JOIN_REQUEST")) {
+        if(Once.beenDone("SENT_BUSINESS_JOIN_REQUEST")) {
             business_join_explain.setText(R.string.thank_you_for_submit);
             apply_action.setVisibility(View.GONE);
         } else {

@@ -41,7 +41,6 @@ import com.galtatix.wabi.wad.modules.whatsapp.WAProduct;
 import com.galtatix.wabi.wad.util.IntentUtils;
 import com.galtatix.wabi.wad.util.PermissionsUtil;
 import com.galtatix.wabi.wad.util.PhoneUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -119,10 +118,14 @@ public class CallHistoryFragment extends BaseFragment
         call((CallLogEntry) entry);
     }
 
+    @Override
+    public void onDeleteClick(IHistoryEntry entry) {
+        // Never called: CallHistoryEntryAdapter.canDelete() is false, so no delete item is offered.
+    }
+
     /**
      * Delegates to the CallLogEntry overload, which does nothing.
      */
-    @Override
     public void onItemClicked(IHistoryEntry entry) {
         onItemClicked((CallLogEntry) entry);
     }
@@ -254,14 +257,14 @@ public class CallHistoryFragment extends BaseFragment
         CallHistoryEntryAdapter adapter = new CallHistoryEntryAdapter(getContext(), CallHistoryFragment.this);
         adapter.setShowContactImage(true);
         WAAvailabilityInfo info = waAvailability.getCurrentInfo();
-        adapter.setProductFlags(info.isWaAvailable(), info.isWaBusinessAvailable());
+        adapter.setProductFlags(info.isWhatsAppAvailable(), info.isWhatsAppBusinessAvailable());
         // The empty state is decided from inserted ranges only.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
                 updateEmptyState(itemCount == 0);
-                Timber.a("onItemRangeChanged " + itemCount);
+                Timber.d("onItemRangeChanged " + itemCount);
             }
         });
         data.observe(this, list -> {
@@ -351,7 +354,7 @@ public class CallHistoryFragment extends BaseFragment
                     // The adapter is null until showCallLog has run.
                     CallHistoryEntryAdapter adapter = (CallHistoryEntryAdapter) rv_items.getAdapter();
                     if (adapter != null) {
-                        adapter.setProductFlags(availability.isWaAvailable(), availability.isWaBusinessAvailable());
+                        adapter.setProductFlags(availability.isWhatsAppAvailable(), availability.isWhatsAppBusinessAvailable());
                     }
                 });
     }
@@ -366,36 +369,36 @@ public class CallHistoryFragment extends BaseFragment
         String formatted = numberString;
 
         try {
-            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.a(numberString, countryIso);
+            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(numberString, countryIso);
             formatted = phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
         // Analytics records whether the host actually opened WhatsApp.
         boolean shown = openWaInterface.openWa(product, formatted);
-        analytics().logOpenWa(product, shown, "call_history");
+        analytics().logWhatsAppOpen(product, shown, "call_history");
     }
 
     public void call(CallLogEntry contact) {
-        analytics().logAction("action_call", "call_history");
+        analytics().logSourceEvent("action_call", "call_history");
         String numberString = contact.getNumber();
-        IntentUtils.call(getContext(), numberString);
+        IntentUtils.dial(getContext(), numberString);
     }
 
     public void message(CallLogEntry contact) {
-        analytics().logAction("action_message", "call_history");
+        analytics().logSourceEvent("action_message", "call_history");
         String numberString = contact.getNumber();
-        IntentUtils.sendMessage(getContext(), numberString);
+        IntentUtils.sendSms(getContext(), numberString);
     }
 
     public void addContact(CallLogEntry contact) {
-        analytics().logAction("action_add_contact", "call_history");
+        analytics().logSourceEvent("action_add_contact", "call_history");
         String numberString = contact.getNumber();
         IntentUtils.addContact(getContext(), (String) null, numberString, (Bitmap) null);
     }
 
     public void updateContact(CallLogEntry contact) {
-        analytics().logAction("action_update_contact", "call_history");
+        analytics().logSourceEvent("action_update_contact", "call_history");
         String numberString = contact.getNumber();
         IntentUtils.editContact(getContext(), null, numberString);
     }
@@ -410,7 +413,7 @@ public class CallHistoryFragment extends BaseFragment
         public void onReceive(Context context, Intent intent) {
             String phone_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             String outgoingNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-            Timber.a("State: "+ phone_state +", Outgoing number : "+outgoingNumber);
+            Timber.d("State: "+ phone_state +", Outgoing number : "+outgoingNumber);
             callStateChanged = true;
         }
     };

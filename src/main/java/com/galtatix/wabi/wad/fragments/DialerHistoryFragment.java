@@ -154,19 +154,19 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 		// the snackbar.
 		historyEntryDao.getEntries()
 				.compose(bindUntilEvent(FragmentEvent.DESTROY))
-				.b(Schedulers.b())
-				.b(list -> 
-						Completable.a(() -> 
+				.subscribeOn(Schedulers.io())
+				.subscribe(list -> 
+						Completable.fromAction(() -> 
 								historyEntryDao.deleteAll())
-								.a(AndroidSchedulers.mainThread())
-								.c(() -> 
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(() -> 
 										Snackbar.make(rv_items, R.string.items_deleted, Snackbar.LENGTH_LONG)
 												.setAction(R.string.undo, view -> 
-														Completable.a(() -> 
+														Completable.fromAction(() -> 
 																historyEntryDao.insertAll(list))
 																.compose(bindUntilEvent(FragmentEvent.DESTROY))
-																.b(Schedulers.b())
-																.b())
+																.subscribeOn(Schedulers.io())
+																.subscribe())
 												.show()));
 	}
 
@@ -255,29 +255,29 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 	 * OnMenuItemClickListener callback methods
 	 */
 	@Override
-	public void onUpdateContactClick(final IHistoryEntry item) {
+	public void onUpdateContactClicked(final IHistoryEntry item) {
 		// Each callback casts IHistoryEntry to HistoryEntryEntity, so the adapter must pass
 		// entities of that type or a ClassCastException is thrown.
 		updateContact((HistoryEntryEntity) item);
 	}
 
 	@Override
-	public void onOpenInWhatsApp(final IHistoryEntry entity, final WAProduct product) {
+	public void onOpenWhatsAppClicked(final IHistoryEntry entity, final WAProduct product) {
 		openInWhatsApp((HistoryEntryEntity) entity, product);
 	}
 
 	@Override
-	public void onAddContactClick(final IHistoryEntry item) {
+	public void onAddContactClicked(final IHistoryEntry item) {
 		addContact((HistoryEntryEntity) item);
 	}
 
 	@Override
-	public void onMessageClick(final IHistoryEntry item) {
+	public void onMessageClicked(final IHistoryEntry item) {
 		messageEntry((HistoryEntryEntity) item);
 	}
 
 	@Override
-	public void onCallClick(final IHistoryEntry item) {
+	public void onCallClicked(final IHistoryEntry item) {
 		callEntry((HistoryEntryEntity) item);
 	}
 
@@ -293,15 +293,15 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 		analytics().logSourceEvent("action_delete", "dialer_history");
 		// The delete and the snackbar start together without waiting for each other; undo
 		// reinserts the same entity object captured by the lambda.
-		Completable.a(() -> historyEntryDao.delete(entity))
+		Completable.fromAction(() -> historyEntryDao.delete(entity))
 				.compose(bindUntilEvent(FragmentEvent.DESTROY))
-				.b(Schedulers.b())
-				.b();
+				.subscribeOn(Schedulers.io())
+				.subscribe();
 		Snackbar.make(rv_items, R.string.item_deleted, Snackbar.LENGTH_LONG)
-				.setAction(R.string.undo, view -> Completable.a(() -> historyEntryDao.insert(entity))
+				.setAction(R.string.undo, view -> Completable.fromAction(() -> historyEntryDao.insert(entity))
 						.compose(bindUntilEvent(FragmentEvent.DESTROY))
-						.b(Schedulers.b())
-						.b())
+						.subscribeOn(Schedulers.io())
+						.subscribe())
 				.show();
 	}
 
@@ -314,10 +314,10 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 		if (waOpened) {
 			final HistoryEntryEntity entryToUpdate = new HistoryEntryEntity(entity);
 			entryToUpdate.setDate(new Date());
-			Completable.a(() -> historyEntryDao.update(entryToUpdate))
+			Completable.fromAction(() -> historyEntryDao.update(entryToUpdate))
 					.compose(bindUntilEvent(FragmentEvent.DESTROY))
-					.b(Schedulers.b())
-					.b();
+					.subscribeOn(Schedulers.io())
+					.subscribe();
 		}
 	}
 

@@ -26,19 +26,19 @@ public class BaseApplication extends MultiDexApplication {
         registerActivityLifecycleCallbacks(new ActivityLifeCycleCallbacks());
     }
 
-    public static Observable<AppVisibilityState> observeVisibility() {
+    public static Observable<AppVisibilityState> observeAppVisibilityState() {
         // distinctUntilChanged suppresses repeats, since every activity resume pushes FOREGROUND
         // again.
         return visibilitySubject
                 .distinctUntilChanged()
-                .doOnNext(state -> Timber.a("Visibilty changed: " + state));
+                .doOnNext(state -> Timber.d("Visibilty changed: " + state));
     }
 
     private class ActivityLifeCycleCallbacks extends SimpleActivityLifecycleCallbacks {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            if (!visibilitySubject.c()) {
+            if (!visibilitySubject.hasComplete()) {
                 visibilitySubject.onNext(AppVisibilityState.FOREGROUND);
             }
         }
@@ -52,7 +52,7 @@ public class BaseApplication extends MultiDexApplication {
             // Levels at or above UI_HIDDEN mean the UI is no longer visible, which is taken as
             // going to the background.
             if (level >= TRIM_MEMORY_UI_HIDDEN) {
-                if (!visibilitySubject.c()) {
+                if (!visibilitySubject.hasComplete()) {
                     visibilitySubject.onNext(AppVisibilityState.BACKGROUND);
                 }
             }

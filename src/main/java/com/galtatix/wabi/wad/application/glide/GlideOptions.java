@@ -20,47 +20,47 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * returning GlideOptions.
      */
     @Override
-    public RequestOptions b(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public RequestOptions d(boolean flag) {
+    public RequestOptions skipMemoryCache(boolean flag) {
         return withFlag(flag);
     }
 
     @Override
-    public RequestOptions b(DiskCacheStrategy diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return withDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public RequestOptions b(Priority priority) {
+    public RequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public RequestOptions d(Drawable placeholderDrawable) {
+    public RequestOptions placeholder(Drawable placeholderDrawable) {
         return withPlaceholder(placeholderDrawable);
     }
 
     @Override
-    public RequestOptions c(Drawable drawable) {
+    public RequestOptions fallback(Drawable drawable) {
         return withFallback(drawable);
     }
 
     @Override
-    public RequestOptions c(boolean isPlaceholderSet) {
+    public RequestOptions onlyRetrieveFromCache(boolean isPlaceholderSet) {
         return withAltFlag(isPlaceholderSet);
     }
 
     @Override
-    public RequestOptions b(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return withOverrideSize(width, height);
     }
 
     @Override
-    public RequestOptions b(Key signature) {
+    public RequestOptions signature(Key signature) {
         return withSignature(signature);
     }
 
@@ -69,58 +69,43 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * checking instanceof.
      */
     @Override
-    public RequestOptions l() {
+    public RequestOptions clone() {
         return copy();
     }
 
     @Override
-    public <Y> RequestOptions b(Option<Y> option, Y y) {
+    public <Y> RequestOptions set(Option<Y> option, Y y) {
         return withOption(option, y);
     }
 
     @Override
-    public RequestOptions b(Class<?> decodeClass) {
+    public RequestOptions decode(Class<?> decodeClass) {
         return withResourceClass(decodeClass);
     }
 
     @Override
-    public RequestOptions b(DownsampleStrategy strategy) {
+    public RequestOptions downsample(DownsampleStrategy strategy) {
         return withDownsampleStrategy(strategy);
     }
 
     @Override
-    public RequestOptions k() {
-        return withNoTransformation();
-    }
-
-    @Override
-    public RequestOptions j() {
+    public RequestOptions dontAnimate() {
         return withDontAnimate();
     }
 
     @Override
-    public RequestOptions i() {
+    public RequestOptions dontTransform() {
         return withDontTransform();
     }
 
     @Override
-    public RequestOptions b(Transformation<Bitmap> transformation) {
+    public RequestOptions transform(Transformation<Bitmap> transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public RequestOptions b(RequestOptions o) {
+    public RequestOptions apply(RequestOptions o) {
         return withOptions(o);
-    }
-
-    @Override
-    public RequestOptions h() {
-        return withOnlyRetrieveFromCache();
-    }
-
-    @Override
-    public RequestOptions g() {
-        return withUseUnlimitedPool();
     }
 
     /**
@@ -128,90 +113,82 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * class.
      */
     public final GlideOptions withSizeMultiplier(float sizeMultiplier) {
-        return (GlideOptions) super.b(sizeMultiplier);
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final GlideOptions withFlag(boolean flag) {
-        return (GlideOptions) super.d(flag);
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     public final GlideOptions withDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return (GlideOptions) super.b(diskCacheStrategy);
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public final GlideOptions withPriority(Priority priority) {
-        return (GlideOptions) super.b(priority);
+        return (GlideOptions) super.priority(priority);
     }
 
     public final GlideOptions withPlaceholder(Drawable placeholderDrawable) {
-        return (GlideOptions) super.d(placeholderDrawable);
+        return (GlideOptions) super.placeholder(placeholderDrawable);
     }
 
     public final GlideOptions withFallback(Drawable drawable) {
-        return (GlideOptions) super.c(drawable);
+        return (GlideOptions) super.fallback(drawable);
     }
 
     public final GlideOptions withAltFlag(boolean isPlaceholderSet) {
-        return (GlideOptions) super.c(isPlaceholderSet);
+        return (GlideOptions) super.onlyRetrieveFromCache(isPlaceholderSet);
     }
 
     public final GlideOptions withOverrideSize(int width, int height) {
-        return (GlideOptions) super.b(width, height);
+        return (GlideOptions) super.override(width, height);
     }
 
     public final GlideOptions withSignature(Key signature) {
-        return (GlideOptions) super.b(signature);
+        return (GlideOptions) super.signature(signature);
     }
 
     public final GlideOptions copy() {
-        return (GlideOptions) super.l();
+        return (GlideOptions) super.clone();
     }
 
     public final <Y> GlideOptions withOption(Option<Y> option, Y y) {
-        return (GlideOptions) super.b(option, y);
+        return (GlideOptions) super.set(option, y);
     }
 
     public final GlideOptions withResourceClass(Class<?> decodeClass) {
-        return (GlideOptions) super.b(decodeClass);
+        return (GlideOptions) super.decode(decodeClass);
     }
 
     public final GlideOptions withDownsampleStrategy(DownsampleStrategy strategy) {
-        return (GlideOptions) super.b(strategy);
+        return (GlideOptions) super.downsample(strategy);
     }
 
     public final GlideOptions withNoTransformation() {
-        return (GlideOptions) super.k();
+        return (GlideOptions) super.dontTransform();
     }
 
     public final GlideOptions withDontAnimate() {
-        return (GlideOptions) super.j();
+        return (GlideOptions) super.dontAnimate();
     }
 
     public final GlideOptions withDontTransform() {
-        return (GlideOptions) super.i();
+        return (GlideOptions) super.dontTransform();
     }
 
     public final GlideOptions withTransformation(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.b(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     public final GlideOptions withOptions(RequestOptions o) {
-        return (GlideOptions) super.b(o);
+        return (GlideOptions) super.apply(o);
     }
 
     public final GlideOptions withOnlyRetrieveFromCache() {
-        return (GlideOptions) super.h();
+        return (GlideOptions) super.onlyRetrieveFromCache(true);
     }
 
     public final GlideOptions withUseUnlimitedPool() {
-        return (GlideOptions) super.g();
-    }
-
-    /**
-     * Routes cloning through copy so the clone is also a GlideOptions.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(true);
     }
 }

@@ -14,22 +14,22 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     @Override
-    public RequestBuilder b() {
+    public RequestBuilder clone() {
         return applyDefaults();
     }
 
     @Override
-    public RequestBuilder b(RequestOptions requestOptions) {
+    public RequestBuilder apply(RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public RequestBuilder b(Object object) {
+    public RequestBuilder load(Object object) {
         return loadObject(object);
     }
 
     @Override
-    public RequestBuilder b(Uri uri) {
+    public RequestBuilder load(Uri uri) {
         return loadUri(uri);
     }
 
@@ -39,10 +39,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> withPlaceholder(Drawable drawable) {
         // Reuses the options when they are already GlideOptions; otherwise the current options are
         // copied into a new GlideOptions before the placeholder is set.
-        if (c() instanceof GlideOptions) {
-            b = ((GlideOptions) c()).withPlaceholder(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).withPlaceholder(drawable);
         } else {
-            b = ((GlideOptions) (new GlideOptions()).withOptions(b)).withPlaceholder(drawable);
+            requestOptions = ((GlideOptions) (new GlideOptions()).withOptions(requestOptions)).withPlaceholder(drawable);
         }
         return this;
     }
@@ -52,10 +52,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      */
     public GlideRequest<TranscodeType> withError(Drawable drawable) {
         // Despite the name, this sets the fallback drawable through withFallback.
-        if (c() instanceof GlideOptions) {
-            b = ((GlideOptions) c()).withFallback(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).withFallback(drawable);
         } else {
-            b = ((GlideOptions) (new GlideOptions()).withOptions(b)).withFallback(drawable);
+            requestOptions = ((GlideOptions) (new GlideOptions()).withOptions(requestOptions)).withFallback(drawable);
         }
         return this;
     }
@@ -69,26 +69,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     public GlideRequest<TranscodeType> applyOptions(RequestOptions requestOptions) {
-        return (GlideRequest<TranscodeType>) super.b(requestOptions);
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     public GlideRequest<TranscodeType> loadObject(Object object) {
-        return (GlideRequest<TranscodeType>) super.b(object);
+        return (GlideRequest<TranscodeType>) super.load(object);
     }
 
     public GlideRequest<TranscodeType> loadUri(Uri uri) {
-        return (GlideRequest<TranscodeType>) super.b(uri);
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     public GlideRequest<TranscodeType> applyDefaults() {
-        return (GlideRequest<TranscodeType>) super.b();
-    }
-
-    /**
-     * Cloning returns the result of applyDefaults, cast as this request type.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return applyDefaults();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

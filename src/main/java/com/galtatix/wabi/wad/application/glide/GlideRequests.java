@@ -18,33 +18,23 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideRequests extends RequestManager {
 
     @Override
-    public RequestBuilder b(Uri uri) {
+    public RequestBuilder load(Uri uri) {
         return loadUri(uri);
     }
 
     @Override
-    public RequestBuilder b(Class c) {
+    public RequestBuilder as(Class c) {
         return asType(c);
     }
 
-    @Override
-    public RequestBuilder c() {
-        return asDrawable();
-    }
-
-    @Override
-    public RequestBuilder d() {
-        return asBitmap();
-    }
-
     public GlideRequest<Drawable>  loadUri(Uri uri) {
-        return (GlideRequest<Drawable>) super.b(uri);
+        return (GlideRequest<Drawable>) super.load(uri);
     }
     public <ResourceType> GlideRequest<ResourceType> asType(
             Class<ResourceType> resourceClass) {
         // Builds the app's own request type directly so asBitmap, asDrawable and loadUri hand back
         // GlideRequest instances.
-        return new GlideRequest(a, this, resourceClass, b);
+        return new GlideRequest(glide, this, resourceClass, context);
     }
 
     public GlideRequests(Glide glide, Lifecycle lifecycle,
@@ -53,21 +43,21 @@ public class GlideRequests extends RequestManager {
     }
 
     public GlideRequest<Bitmap> asBitmap() {
-        return (GlideRequest<Bitmap>) super.d();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.c();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @Override
-    protected void a(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Any options given to the manager are copied into GlideOptions so later casts to
         // GlideOptions hold.
         if (requestOptions instanceof GlideOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(((GlideOptions) (new GlideOptions()).withOptions(requestOptions)));
+            super.setRequestOptions(((GlideOptions) (new GlideOptions()).withOptions(requestOptions)));
         }
     }
 }

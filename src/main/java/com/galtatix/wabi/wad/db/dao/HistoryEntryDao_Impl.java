@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for historyEntries. Every write sits between __db.f() and __db.g(), with g() in
- * finally.
+ * Room DAO for historyEntries. Every write sits between __db.beginTransaction() and
+ * __db.endTransaction(), with endTransaction() in finally.
  */
 @SuppressWarnings("unchecked")
 public class HistoryEntryDao_Impl implements HistoryEntryDao {
@@ -43,7 +43,7 @@ public class HistoryEntryDao_Impl implements HistoryEntryDao {
     this.__db = __db;
     this.__insertionAdapterOfHistoryEntryEntity = new EntityInsertionAdapter<HistoryEntryEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new AUTOINCREMENT id. Any
         // other id overwrites the row with that id because of OR REPLACE. For example, id 0 adds a
         // row, while id 5 replaces row 5.
@@ -78,7 +78,7 @@ public class HistoryEntryDao_Impl implements HistoryEntryDao {
     };
     this.__deletionAdapterOfHistoryEntryEntity = new EntityDeletionOrUpdateAdapter<HistoryEntryEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Matches by id only; the other fields of the entity are ignored.
         return "DELETE FROM `historyEntries` WHERE `id` = ?";
       }
@@ -90,7 +90,7 @@ public class HistoryEntryDao_Impl implements HistoryEntryDao {
     };
     this.__updateAdapterOfHistoryEntryEntity = new EntityDeletionOrUpdateAdapter<HistoryEntryEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // id is bound twice, as the new value and as the WHERE key, so the row keeps its id. If
         // the id is in no row, nothing changes.
         return "UPDATE OR ABORT `historyEntries` SET `id` = ?,`phoneNumber` = ?,`date` = ?,`action` = ? WHERE `id` = ?";
@@ -123,7 +123,7 @@ public class HistoryEntryDao_Impl implements HistoryEntryDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Removes every row. The AUTOINCREMENT counter is not reset, so later ids keep rising.
         final String _query = "DELETE FROM historyEntries";
         return _query;
@@ -133,61 +133,61 @@ public class HistoryEntryDao_Impl implements HistoryEntryDao {
 
   @Override
   public void insert(HistoryEntryEntity historyEntryEntity) {
-    // g() runs in finally, so it always follows f() even when the insert throws; h() is reached
-    // only when the insert succeeds.
-    __db.f();
+    // endTransaction() runs in finally, so it always follows beginTransaction() even when the
+    // insert throws; setTransactionSuccessful() is reached only when the insert succeeds.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfHistoryEntryEntity.a(historyEntryEntity);
-      __db.h();
+      __insertionAdapterOfHistoryEntryEntity.insert(historyEntryEntity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(List<HistoryEntryEntity> reposMale) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfHistoryEntryEntity.a(reposMale);
-      __db.h();
+      __insertionAdapterOfHistoryEntryEntity.insert(reposMale);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(HistoryEntryEntity historyEntryEntity) {
-    __db.f();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfHistoryEntryEntity.handle(historyEntryEntity);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(HistoryEntryEntity historyEntryEntity) {
-    __db.f();
+    __db.beginTransaction();
     try {
       __updateAdapterOfHistoryEntryEntity.handle(historyEntryEntity);
-      __db.h();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    // The statement is taken before f() and handed back in finally, whether or not the delete
+    // The statement is taken before beginTransaction() and handed back in finally, whether or not the delete
     // succeeds.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -197,10 +197,10 @@ public class HistoryEntryDao_Impl implements HistoryEntryDao {
     // Newest first. Rows with a NULL date come after all dated rows because SQLite sorts NULL
     // lowest.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM historyEntries ORDER BY date DESC", 0);
-    return Single.b(new Callable<List<HistoryEntryEntity>>() {
+    return Single.fromCallable(new Callable<List<HistoryEntryEntity>>() {
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
 
       @Override
@@ -242,7 +242,7 @@ public class HistoryEntryDao_Impl implements HistoryEntryDao {
             _result.add(_item);
           }
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {

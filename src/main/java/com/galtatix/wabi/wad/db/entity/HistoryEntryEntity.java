@@ -44,7 +44,6 @@ public class HistoryEntryEntity implements IHistoryEntry {
         action = entityCopy.getAction();
     }
 
-    @Override
     public long getId() {
         return id;
     }
@@ -53,13 +52,25 @@ public class HistoryEntryEntity implements IHistoryEntry {
         this.id = id;
     }
 
-    @Override
     public String getPhoneNumber() {
         return phoneNumber;
     }
 
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public String getNumber() {
+        return phoneNumber;
+    }
+
+    /**
+     * Dialer entries have no duration, so this is always 0.
+     */
+    @Override
+    public long getDuration() {
+        return 0;
     }
 
     @Override
@@ -92,8 +103,8 @@ public class HistoryEntryEntity implements IHistoryEntry {
         // Same id but different number, date or action gives unequal entries; action is compared
         // by reference, as enum constants are.
         return id == that.id &&
-                Objects.a(phoneNumber, that.phoneNumber) &&
-                Objects.a(date, that.date) &&
+                Objects.equals(phoneNumber, that.phoneNumber) &&
+                Objects.equals(date, that.date) &&
                 action == that.action;
     }
 
@@ -102,7 +113,7 @@ public class HistoryEntryEntity implements IHistoryEntry {
         // Equal entries always share an id, so hashing the id alone stays consistent with equals;
         // changing the id after putting the entry in a hash-based collection leaves it unfindable
         // there.
-        return Objects.a(new Object[]{id});
+        return Objects.hash(new Object[]{id});
     }
 
     @Override

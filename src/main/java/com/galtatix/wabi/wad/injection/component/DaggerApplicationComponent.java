@@ -78,7 +78,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<WAAvailability> waAvailabilityProvider;
 
   /**
-   * This is stored as the plain factory, with no DoubleCheck.a around it, and is passed straight
+   * This is stored as the plain factory, with no DoubleCheck around it, and is passed straight
    * into AppTracker_Factory.
    */
   private AppTrackerPrefs_Factory appTrackerPrefsFactory;
@@ -115,37 +115,37 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.applicationContextProvider = DoubleCheck.a(AppModule_ProvidesApplicationContextFactory.create(builder.appModule));
-    this.gsonProvider = DoubleCheck.a(CommonModule_ProvidesGsonFactory.create(builder.commonModule));
-    this.jsonConverterFactoryProvider = DoubleCheck.a(JsonConverterFactory_Factory.create(gsonProvider));
+    this.applicationContextProvider = DoubleCheck.provider(AppModule_ProvidesApplicationContextFactory.create(builder.appModule));
+    this.gsonProvider = DoubleCheck.provider(CommonModule_ProvidesGsonFactory.create(builder.commonModule));
+    this.jsonConverterFactoryProvider = DoubleCheck.provider(JsonConverterFactory_Factory.create(gsonProvider));
     // OWPrefs and AppTrackerPrefs both use the same JsonConverterFactory binding, which is backed
     // by the common Gson.
-    this.owPrefsProvider = DoubleCheck.a(OWPrefs_Factory.create(applicationContextProvider, jsonConverterFactoryProvider));
-    this.appDatabaseProvider = DoubleCheck.a(DbModule_ProvidesAppDbFactory.create(builder.dbModule, applicationContextProvider));
+    this.owPrefsProvider = DoubleCheck.provider(OWPrefs_Factory.create(applicationContextProvider, jsonConverterFactoryProvider));
+    this.appDatabaseProvider = DoubleCheck.provider(DbModule_ProvidesAppDbFactory.create(builder.dbModule, applicationContextProvider));
     // The DAO comes from the database binding above, so every DAO handed out belongs to that same
     // AppDatabase binding.
-    this.historyEntryDaoProvider = DoubleCheck.a(DbModule_ProvidesHistoryEntryDaoFactory.create(builder.dbModule, appDatabaseProvider));
-    this.waAvailabilityProvider = DoubleCheck.a(WAAvailability_Factory.create(applicationContextProvider));
+    this.historyEntryDaoProvider = DoubleCheck.provider(DbModule_ProvidesHistoryEntryDaoFactory.create(builder.dbModule, appDatabaseProvider));
+    this.waAvailabilityProvider = DoubleCheck.provider(WAAvailability_Factory.create(applicationContextProvider));
     this.appTrackerPrefsFactory = AppTrackerPrefs_Factory.create(applicationContextProvider, jsonConverterFactoryProvider);
-    this.appTrackerProvider = DoubleCheck.a(AppTracker_Factory.create(appTrackerPrefsFactory));
-    this.startupDialogsHelperProvider = DoubleCheck.a(StartupDialogsHelper_Factory.create(appTrackerProvider));
-    this.phoneNumberUtilProvider = DoubleCheck.a(CommonModule_ProvidePhoneNumberUtilFactory.create(builder.commonModule, applicationContextProvider));
-    this.environmentProvider = DoubleCheck.a(WabiApiModule_ProvideEnvironmentFactory.create(builder.wabiApiModule));
+    this.appTrackerProvider = DoubleCheck.provider(AppTracker_Factory.create(appTrackerPrefsFactory));
+    this.startupDialogsHelperProvider = DoubleCheck.provider(StartupDialogsHelper_Factory.create(appTrackerProvider));
+    this.phoneNumberUtilProvider = DoubleCheck.provider(CommonModule_ProvidePhoneNumberUtilFactory.create(builder.commonModule, applicationContextProvider));
+    this.environmentProvider = DoubleCheck.provider(WabiApiModule_ProvideEnvironmentFactory.create(builder.wabiApiModule));
     // This one HTTP client binding is shared by the Google Places API and WabiApi, so its timeouts
     // and interceptors apply to both.
-    this.okHttpClientProvider = DoubleCheck.a(WabiApiModule_ProvidesOkHttpClientFactory.create(builder.wabiApiModule, environmentProvider, applicationContextProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(WabiApiModule_ProvidesOkHttpClientFactory.create(builder.wabiApiModule, environmentProvider, applicationContextProvider));
     // This is a second Gson binding, separate from gsonProvider. The Places API and WabiApi use
     // this one, while the prefs converter uses the common one.
-    this.wabiGsonProvider = DoubleCheck.a(WabiApiModule_ProvidesGsonFactory.create(builder.wabiApiModule));
-    this.googlePlacesApiProvider = DoubleCheck.a(LocationModule_ProvidesGooglePlacesApiFactory.create(builder.locationModule, okHttpClientProvider, wabiGsonProvider));
-    this.googlePlacesProvider = DoubleCheck.a(GooglePlaces_Factory.create(applicationContextProvider, googlePlacesApiProvider));
-    // This factory takes no module or dependencies, so it is obtained through getInstance rather
-    // than create.
-    this.unsupportedVersionHandlerProvider = DoubleCheck.a(WBUnsupportedVersionHandler_Factory.getInstance());
+    this.wabiGsonProvider = DoubleCheck.provider(WabiApiModule_ProvidesGsonFactory.create(builder.wabiApiModule));
+    this.googlePlacesApiProvider = DoubleCheck.provider(LocationModule_ProvidesGooglePlacesApiFactory.create(builder.locationModule, okHttpClientProvider, wabiGsonProvider));
+    this.googlePlacesProvider = DoubleCheck.provider(GooglePlaces_Factory.create(applicationContextProvider, googlePlacesApiProvider));
+    // This factory takes no module or dependencies, so its create() takes no arguments and hands
+    // back the one shared factory.
+    this.unsupportedVersionHandlerProvider = DoubleCheck.provider(WBUnsupportedVersionHandler_Factory.create());
     // WabiApi needs the environment, client, Gson and version handler, so it must stay below all
     // four assignments.
-    this.wabiApiProvider = DoubleCheck.a(WabiApiModule_ProvideWabiApiFactory.create(builder.wabiApiModule, environmentProvider, okHttpClientProvider, wabiGsonProvider, unsupportedVersionHandlerProvider));
-    this.wabiServiceProvider = DoubleCheck.a(WabiService_Factory.create(applicationContextProvider, wabiApiProvider));
+    this.wabiApiProvider = DoubleCheck.provider(WabiApiModule_ProvideWabiApiFactory.create(builder.wabiApiModule, environmentProvider, okHttpClientProvider, wabiGsonProvider, unsupportedVersionHandlerProvider));
+    this.wabiServiceProvider = DoubleCheck.provider(WabiService_Factory.create(applicationContextProvider, wabiApiProvider));
   }
 
   @Override

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Every get() calls the module method again, with no caching at this level. The component wraps
- * this factory in DoubleCheck.a.
+ * this factory in DoubleCheck.provider.
  */
 public final class AppModule_ProvidesApplicationContextFactory implements Factory<Context> {
   private final AppModule module;

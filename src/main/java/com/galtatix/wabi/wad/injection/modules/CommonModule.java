@@ -15,9 +15,9 @@ public class CommonModule {
 
     Gson provideGson() {
         return new GsonBuilder()
-                .a()
+                .setLenient()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssz")
-                .b();
+                .create();
     }
 
     PhoneNumberUtil providePhoneNumberUtil(Context context) {

@@ -12,11 +12,11 @@ import com.galtatix.wabi.wad.db.dao.HistoryEntryDao;
 public class DbModule {
 
     AppDatabase provideAppDatabase(Context context) {
-        return AppDatabase.getInstance(context);
+        return AppDatabase.create(context);
     }
 
     HistoryEntryDao provideHistoryEntryDao(AppDatabase appDatabase) {
-        return appDatabase.historyEntryDao();
+        return appDatabase.getHistoryEntryDao();
     }
 
 }

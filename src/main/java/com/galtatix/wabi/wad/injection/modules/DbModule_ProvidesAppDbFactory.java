@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Each get() resolves the context and then asks the module for the database. The component wraps
- * this factory in DoubleCheck.a.
+ * this factory in DoubleCheck.provider.
  */
 public final class DbModule_ProvidesAppDbFactory implements Factory<AppDatabase> {
   private final DbModule module;

@@ -12,7 +12,7 @@ import com.galtatix.wabi.wad.network.common.log.CustomHttpLoggingInterceptor;
 import com.galtatix.wabi.wad.network.wabi.service.WBErrorHandlerAdapterFactory;
 import com.galtatix.wabi.wad.network.wabi.service.WBUnsupportedVersionHandler;
 import com.galtatix.wabi.wad.network.wabi.service.api.WabiApi;
-import com.galtatix.wabi.wad.util.device.DeviceUtils;
+import com.galtatix.wabi.wad.util.DeviceUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -60,7 +60,7 @@ public class WabiApiModule {
                     .build()
                     .create(WabiApi.class);
         } catch (Exception e) {
-            Timber.a(e, "Error!");
+            Timber.e(e, "Error!");
         }
         return api;
     }
@@ -69,10 +69,10 @@ public class WabiApiModule {
         // This uses GsonFireBuilder with an extra adapter factory, and the same date pattern as
         // CommonModule's Gson.
         GsonBuilder builder = new GsonFireBuilder()
-                .a()
+                .createGsonBuilder()
                 .registerTypeAdapterFactory(new GsonOptionalTypeAdapterFactory())
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
-        return builder.b();
+        return builder.create();
     }
 
     OkHttpClient provideOkHttpClient(Environment environment, Context context) {
@@ -85,7 +85,7 @@ public class WabiApiModule {
         // An example result is "wabi_wad/1.0.3 Client/Android 13 (Pixel 7)", followed by the
         // optional InstanceID part and then the Locale part. The app version here is fixed text.
         String userAgent = "wabi_wad/1.0.3 Client/Android " + Build.VERSION.RELEASE + " (" + Build.MODEL + ")";
-        String appInstanceId = FirebaseInstanceId.getInstance().c();
+        String appInstanceId = FirebaseInstanceId.getInstance().getId();
         // The InstanceID segment is appended only when the id is non-null. Otherwise the header
         // goes straight to Locale.
         if (appInstanceId != null) {
@@ -110,7 +110,7 @@ public class WabiApiModule {
 
     private void addLoggingInterceptor(OkHttpClient.Builder builder) {
         CustomHttpLoggingInterceptor logging = new CustomHttpLoggingInterceptor(message ->
-                Timber.a("NETWORK").a(message));
+                Timber.tag("NETWORK").d(message));
         // At BODY level, full request and response bodies are passed to the log.
         logging.setLevel(CustomHttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(logging);

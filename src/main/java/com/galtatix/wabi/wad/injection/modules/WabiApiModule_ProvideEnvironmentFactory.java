@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Every get() asks the module for a new Environment. The component wraps this factory in
- * DoubleCheck.a.
+ * DoubleCheck.provider.
  */
 public final class WabiApiModule_ProvideEnvironmentFactory implements Factory<Environment> {
   private final WabiApiModule module;

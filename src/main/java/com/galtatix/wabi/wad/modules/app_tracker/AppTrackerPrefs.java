@@ -19,16 +19,16 @@ public class AppTrackerPrefs extends BasePrefs {
     /**
      * MODE_PRIVATE limits the file to this app.
      */
-    @Override protected SharedPreferences getSharedPrefs() {
+    @Override protected SharedPreferences getSharedPreferences() {
         return getContext().getSharedPreferences("prefs_app_track", Context.MODE_PRIVATE);
     }
 
     public Preference<String> getAppVersionName(){
-        return getRxPreferences().a("PREF_KEY_APP_VERSION_NAME", "1.5.5");
+        return getRxPreferences().getString("PREF_KEY_APP_VERSION_NAME", "1.5.5");
     }
 
     public Preference<Integer> getAppVersionCode(){
-        return getRxPreferences().a("PREF_KEY_APP_VERSION_CODE", Integer.valueOf(15500));
+        return getRxPreferences().getInteger("PREF_KEY_APP_VERSION_CODE", Integer.valueOf(15500));
     }
 
     /**
@@ -36,10 +36,10 @@ public class AppTrackerPrefs extends BasePrefs {
      * yet recorded.
      */
     public Preference<Integer> getLaunchNum(){
-        return getRxPreferences().a("PREF_KEY_APP_LAUNCH_NUM", Integer.valueOf(0));
+        return getRxPreferences().getInteger("PREF_KEY_APP_LAUNCH_NUM", Integer.valueOf(0));
     }
 
     public Preference<Long> getInstallDate(){
-        return getRxPreferences().a("PREF_KEY_APP_INSTALL_DATE", Long.valueOf(0L));
+        return getRxPreferences().getLong("PREF_KEY_APP_INSTALL_DATE", Long.valueOf(0L));
     }
 }

@@ -13,14 +13,14 @@ public class CountryCodeAdapter extends FastItemAdapter<CountryCodeItem> {
         this.listener = listener;
         // The click handler is set before the items are added. It returns true even when no
         // listener was given, so every click counts as consumed.
-        a((OnClickListener<CountryCodeItem>) (view, adapter, item, position) -> {
+        withOnClickListener((OnClickListener<CountryCodeItem>) (view, adapter, item, position) -> {
             if (listener != null) {
                 listener.onCountrySelected(item.getCountryCode());
             }
             return true;
         });
 
-        a(items);
+        add(items);
     }
 
     public interface OnItemCountrySelectListener {

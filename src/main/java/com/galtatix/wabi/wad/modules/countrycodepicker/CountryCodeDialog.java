@@ -91,9 +91,9 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
 
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        List<CountryCodeItem> items = Stream.a(CountryUtils.getCountryCodes(getContext()))
-                .a((Function<CountryCode, CountryCodeItem>) CountryCodeItem::new)
-                .collect(Collectors.a());
+        List<CountryCodeItem> items = Stream.of(CountryUtils.getCountryCodes(getContext()))
+                .map((Function<CountryCode, CountryCodeItem>) CountryCodeItem::new)
+                .collect(Collectors.toList());
         // The item matching the given country is moved to the top
         Collections.sort(items, (o1, o2) -> {
             // A null countryCode matches nothing, so the list keeps its loaded order. All other
@@ -108,14 +108,14 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
 
         CountryCodeAdapter adapter = new CountryCodeAdapter(items, item -> {
             if(selectedListener != null) {
-                selectedListener.onCountrySelected(item);
+                selectedListener.onCountryCodeSelected(item);
             }
             // The keyboard is hidden through the search field's window token before dismiss()
             // removes that window.
             inputMethodManager.hideSoftInputFromWindow(search_country_txt.getWindowToken(), 0);
             dismiss();
         });
-        adapter.k().a((item, constraint) -> {
+        adapter.getItemFilter().withFilterPredicate((item, constraint) -> {
             // A null query lets every item through.
             if (constraint == null) {
                 return true;
@@ -133,7 +133,7 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
         // This handler is created on the thread running onCreate. The visibility changes below
         // therefore run there, whichever thread reports the filter result.
         Handler h = new Handler();
-        adapter.k().a(new ItemFilterListener<CountryCodeItem>() {
+        adapter.getItemFilter().withItemFilterListener(new ItemFilterListener<CountryCodeItem>() {
             @Override
             public void itemsFiltered(CharSequence constraint, List<CountryCodeItem> results) {
                 h.post(() -> {
@@ -175,10 +175,10 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
         // Every edit re-filters with the whole current text.
         String name = s.toString();
         FastItemAdapter<CountryCodeItem> adapter = (FastItemAdapter<CountryCodeItem>) rv_items.getAdapter();
-        adapter.k().filter(name);
+        adapter.getItemFilter().filter(name);
     }
 
     public interface OnCountryCodeSelectedListener {
-        void onCountrySelected(CountryCode countryCode);
+        void onCountryCodeSelected(CountryCode countryCode);
     }
 }

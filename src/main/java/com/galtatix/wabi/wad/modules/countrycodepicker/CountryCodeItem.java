@@ -29,12 +29,12 @@ public class CountryCodeItem extends AbstractItem<CountryCodeItem, CountryCodeIt
     }
 
     @Override
-    public int a() {
+    public int getType() {
         return 0;
     }
 
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.list_item_country_code;
     }
 

@@ -24,7 +24,7 @@ public class GooglePlaces {
 	public Single<Result> getPlace(String placeId){
 		// Results are requested in English.
 		return api.placeDetails(apiKey, placeId, "en")
-			  .a(result -> {
+			  .flatMap(result -> {
 				  String status = result.getStatus();
 				  // Any status other than "OK" becomes an error whose message is that status.
 				  if("OK".equals(status)) {
@@ -32,7 +32,7 @@ public class GooglePlaces {
 				  }
 				  return Single.error(new Exception(status));
 			  })
-			  .a(AndroidSchedulers.mainThread());
+			  .observeOn(AndroidSchedulers.mainThread());
 
 	}
 

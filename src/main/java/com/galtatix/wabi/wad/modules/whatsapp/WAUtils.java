@@ -54,7 +54,7 @@ public class WAUtils {
 
 			return IntentUtils.safeStartActivity(context, sendIntent);
 		} catch (Exception e) {
-			Timber.a(e, "Couldnt open WA!");
+			Timber.e(e, "Couldnt open WA!");
 			return false;
 		}
 	}

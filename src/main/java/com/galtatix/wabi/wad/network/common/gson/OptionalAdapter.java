@@ -48,7 +48,7 @@ public class OptionalAdapter<T> extends TypeAdapter {
             reader.nextNull();
             return Optional.empty();
         }
-        return Optional.a(valueAdapter.read(reader));
+        return Optional.of(valueAdapter.read(reader));
     }
 
     @Override

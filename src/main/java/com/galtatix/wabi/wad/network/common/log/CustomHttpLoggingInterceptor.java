@@ -197,7 +197,7 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
                     logger.log2("<-- END HTTP (encoded body omitted)");
                 } else {
                     BufferedSource source = responseBody.source();
-                    source.b(Long.MAX_VALUE); // Buffer the entire body.
+                    source.request(Long.MAX_VALUE); // Buffer the entire body.
                     // Once the body is buffered, buffer.size() is the real byte count, used below
                     // even when Content-Length was unknown.
                     Buffer buffer = source.buffer();
@@ -225,7 +225,7 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
                     // the buffered text.
                     if (contentLength != 0) {
                         logger.log2("");
-                        String bodyString = buffer.w().a(charset);
+                        String bodyString = buffer.clone().readString(charset);
                         bodyString = bodyString.replaceAll("\n", "");
                         logger.log2(bodyString);
                     }

@@ -89,7 +89,7 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
         @SuppressWarnings("unchecked")
         public Single<R> adaptToSingle(Call<R> call) {
             return ((Single) adapter.adapt(call))
-                    .c(error -> {
+                    .onErrorResumeNext(error -> {
                         if (error instanceof HttpException) {
                             WBBaseResponse response;
                             // Reads the raw error body and parses it with Gson. A null body, a
@@ -99,8 +99,8 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
                                 Response<?> errorResponse = ((HttpException) error).response();
                                 response = gson.fromJson(errorResponse.errorBody().string(), WBBaseResponse.class);
                             } catch (Exception e) {
-                                Timber.a(e, "Couldn't parse error response");
-                                return Single.a(new WBNetworkError(e));
+                                Timber.e(e, "Couldn't parse error response");
+                                return Single.error(new WBNetworkError(e));
                             }
 
                             // If the envelope parsed to null or reports SUCCESS, control falls
@@ -113,7 +113,7 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
                                         versionHandler.onUnsupportedVersion();
                                     }
                                 }
-                                return Single.a(WBApiError.fromResponse(response));
+                                return Single.error(WBApiError.fromResponse(response));
                             }
                         }
 
@@ -121,26 +121,26 @@ public class WBErrorHandlerAdapterFactory extends CallAdapter.Factory {
                         // above, is logged and passed on unchanged.
                         if (error instanceof Throwable) {
                             Throwable throwable = (Throwable) error;
-                            Timber.a(throwable, "Api Request ERROR!");
-                            return Single.a(throwable);
+                            Timber.e(throwable, "Api Request ERROR!");
+                            return Single.error(throwable);
                         }
 
-                        Timber.b("Api Request ERROR! %s", error);
+                        Timber.e("Api Request ERROR! %s", error);
 
-                        return Single.a(new Exception());
+                        return Single.error(new Exception());
                     })
-                    .a((Function<Object, Object>) response -> {
+                    .flatMap((Function<Object, Object>) response -> {
                         // Successful calls are checked as well: an HTTP 200 whose body status is
                         // not SUCCESS becomes a WBApiError, while values of other types pass
                         // through untouched.
                         if (response instanceof WBBaseResponse) {
                             WBBaseResponse baseResponse = (WBBaseResponse) response;
                             if (!baseResponse.isSuccessful()) {
-                                return Single.a(WBApiError.fromResponse(baseResponse));
+                                return Single.error(WBApiError.fromResponse(baseResponse));
                             }
                         }
 
-                        return Single.a(response);
+                        return Single.just(response);
                     });
         }
     }

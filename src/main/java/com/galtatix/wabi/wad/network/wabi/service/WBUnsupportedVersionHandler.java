@@ -23,7 +23,7 @@ public class WBUnsupportedVersionHandler implements UnsupportedVersionHandler {
                 .subscribe(state -> {
                     if (state == AppVisibilityState.FOREGROUND)
                         launchUnsupportedVersionScreen();
-                }, e -> Timber.a(e, "Error!"));
+                }, e -> Timber.e(e, "Error!"));
     }
 
     private void launchUnsupportedVersionScreen() {

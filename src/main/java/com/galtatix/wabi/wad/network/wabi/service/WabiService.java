@@ -27,7 +27,7 @@ public class WabiService {
      */
     public Completable submitBusinessJoinRequest(BusinessJoinRequest businessJoinRequest) {
         return api.businessJoinRequestPost(businessJoinRequest)
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .observeOn(AndroidSchedulers.mainThread())
+                .ignoreElement();
     }
 }

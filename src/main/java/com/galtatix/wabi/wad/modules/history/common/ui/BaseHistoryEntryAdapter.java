@@ -210,7 +210,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 		}
 
 		public boolean isSameItem(IHistoryEntry oldHistory, IHistoryEntry newHistory) {
-			return oldHistory.getDuration() == newHistory.getDuration();
+			return oldHistory.getDate().equals(newHistory.getDate());
 		}
 
 		public boolean isSameContent(IHistoryEntry oldHistory, IHistoryEntry newHistory) {
@@ -234,12 +234,12 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 	 * row click and the popup menu.
 	 */
 	public interface OnMenuItemClickListener<T extends IHistoryEntry> {
-		void onOpenWhatsApp(T entry, WAProduct product);
-		void onDelete(T entry);
-		void onCall(T entry);
-		void onMessage(T entry);
-		void onAddContact(T entry);
-		void onUpdateContact(T entry);
+		void onOpenWhatsAppClicked(T entry, WAProduct product);
+		void onDeleteClick(T entry);
+		void onCallClicked(T entry);
+		void onMessageClicked(T entry);
+		void onAddContactClicked(T entry);
+		void onUpdateContactClicked(T entry);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 		}
 
 		public void bind(IHistoryEntry entry) {
-			Timber.a("Item: " + entry, new Object[0]);
+			Timber.d("Item: " + entry, new Object[0]);
 			// Null entries are placeholders for unloaded pages, and the row keeps whatever it
 			// showed before.
 			if (entry == null)
@@ -277,10 +277,10 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			Context context = itemView.getContext();
 
 			IconicsDrawable placeholder = new IconicsDrawable(context)
-			.a(ContextCompat.getColor(context, R.color.white))
-			.a(FontAwesome.Icon.faw_user2)
-											   .f(10)
-											   .i(40);
+			.color(ContextCompat.getColor(context, R.color.white))
+			.icon(FontAwesome.Icon.faw_user2)
+											   .paddingDp(10)
+											   .sizeDp(40);
 			// The placeholder is set first so a recycled row never shows the previous contact's
 			// photo while the lookup runs.
 			contact_image.setImageDrawable(placeholder);
@@ -296,11 +296,12 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			// Relative-time messages come from the app's resource bundle, loaded again on every
 			// bind.
 			TimeAgoMessages.Builder timeAgoMessages = new TimeAgoMessages.Builder();
-			timeAgoMessages.a(ResourceBundle.getBundle("com.galtatix.wabi.wad.timeago.messages"));
-			time_ago.setText(TimeAgo.a(entry.getDate().getTime(), timeAgoMessages.a()));
+			timeAgoMessages.setInnerBundle(ResourceBundle.getBundle("com.galtatix.wabi.wad.timeago.messages"));
+			time_ago.setText(TimeAgo.using(entry.getDate().getTime(), timeAgoMessages.build()));
 
 			// With both products enabled, a WAB_OUT entry gets WHATSAPP and every other action
 			// gets WHATSAPP_BUSINESS. With only WhatsApp enabled, every entry gets WHATSAPP.
+			product = null;
 			if (this.entry.getAction() != Action.WAB_OUT && businessEnabled) {
 				product = WAProduct.WHATSAPP_BUSINESS;
 			}
@@ -316,16 +317,16 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			// The lookup runs on ioScheduler and Glide is driven on the main thread. The URI is
 			// wrapped in Optional because an RxJava 2 Single cannot emit null, which is what the
 			// lookup returns when no contact matches.
-			Single.b(() -> Optional.b(ContactHelper.getPhotoUriForNumber(context, history.getNumber())))
-					.b(ioScheduler)
-					.a(AndroidSchedulers.mainThread())
-					.b((Consumer<Optional>) result -> {
-						Uri uri = (Uri) result.c(null);
-						GlideApp.a(context)
-								.a(uri)
-								.a(placeholder)
-								.b(placeholder)
-								.a(contact_image);
+			Single.fromCallable(() -> Optional.ofNullable(ContactHelper.getPhotoUriForNumber(context, history.getNumber())))
+					.subscribeOn(ioScheduler)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe((Consumer<Optional>) result -> {
+						Uri uri = (Uri) result.orElse(null);
+						GlideApp.with(context)
+								.loadUri(uri)
+								.withPlaceholder(placeholder)
+								.withError(placeholder)
+								.into(contact_image);
 					});
 		}
 
@@ -392,33 +393,33 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 				case CALL_OUT:
 					actionImageView.setImageDrawable(
 							new IconicsDrawable(context)
-							.a(GoogleMaterial.Icon.gmd_call_made)
-							.b(R.color.dialer_call_green)
-							.f(1)
-							.i(12));
+							.icon(GoogleMaterial.Icon.gmd_call_made)
+							.colorRes(R.color.dialer_call_green)
+							.paddingDp(1)
+							.sizeDp(12));
 					break;
 				case CALL_IN:
 					actionImageView.setImageDrawable(
 							new IconicsDrawable(context)
-							.a(GoogleMaterial.Icon.gmd_call_received)
-							.b(R.color.dialer_blue)
-							.f(1)
-							.i(12));
+							.icon(GoogleMaterial.Icon.gmd_call_received)
+							.colorRes(R.color.dialer_blue)
+							.paddingDp(1)
+							.sizeDp(12));
 					break;
 
 				case CALL_MISSED:
 					actionImageView.setImageDrawable(
 							new IconicsDrawable(context)
-							.a(GoogleMaterial.Icon.gmd_phone_missed)
-							.b(R.color.dialer_red)
-							.i(12));
+							.icon(GoogleMaterial.Icon.gmd_phone_missed)
+							.colorRes(R.color.dialer_red)
+							.sizeDp(12));
 					break;
 				case UNKNOWN:
 					actionImageView.setImageDrawable(
 							new IconicsDrawable(context)
-							.a(GoogleMaterial.Icon.gmd_access_time)
-							.b(R.color.colorIcon)
-							.i(12));
+							.icon(GoogleMaterial.Icon.gmd_access_time)
+							.colorRes(R.color.colorIcon)
+							.sizeDp(12));
 					break;
 				default:
 					break;
@@ -451,7 +452,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 					break;
 			}
 
-			listener.onOpenWhatsApp(entry, product);
+			listener.onOpenWhatsAppClicked(entry, product);
 		}
 
 		@OnClick(R.id.root)
@@ -467,13 +468,13 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			Rect rect = new Rect();
 			anchor.getGlobalVisibleRect(rect);
 
-			int screenHeight = DeviceUtils.a(anchor.getContext())[1];
+			int screenHeight = DeviceUtils.getScreenSize(anchor.getContext())[1];
 			int centerY = screenHeight / 2;
 			// Rows in the lower half of the screen get a negative offset and rows in the upper
 			// half a positive one. Example: a screen height of 1920 gives centerY 960, so a row
 			// whose top is at 1200 passes -3 and one at 400 passes 3.
 			int offsetY = rect.top > centerY ? -3 : 3;
-			popupWindow.setVerticalOffset(DeviceUtils.a(offsetY));
+			popupWindow.setVerticalOffset(DeviceUtils.dpToPx(offsetY));
 
 			popupWindow.show();
 			popupWindow.getListView();
@@ -486,21 +487,21 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			popupWindow.dismiss();
 
 			if (menuEntry == HistoryEntryMenuAdapter.DELETE_ENTRY) {
-				listener.onDelete(entry);
+				listener.onDeleteClick(entry);
 			} else if (menuEntry == HistoryEntryMenuAdapter.WA_ENTRY) {
 				// Menu choices name the product directly, unlike the action button, which derives
 				// it from the entry's action.
-				listener.onOpenWhatsApp(entry, WAProduct.WHATSAPP);
+				listener.onOpenWhatsAppClicked(entry, WAProduct.WHATSAPP);
 			} else if (menuEntry == HistoryEntryMenuAdapter.WA_BUSINESS_ENTRY) {
-				listener.onOpenWhatsApp(entry, WAProduct.WHATSAPP_BUSINESS);
+				listener.onOpenWhatsAppClicked(entry, WAProduct.WHATSAPP_BUSINESS);
 			} else if (menuEntry == HistoryEntryMenuAdapter.CALL_ENTRY) {
-				listener.onCall(entry);
+				listener.onCallClicked(entry);
 			} else if (menuEntry == HistoryEntryMenuAdapter.MESSAGE_ENTRY) {
-				listener.onMessage(entry);
+				listener.onMessageClicked(entry);
 			} else if (menuEntry == HistoryEntryMenuAdapter.ADD_CONTACT_ENTRY) {
-				listener.onAddContact(entry);
+				listener.onAddContactClicked(entry);
 			} else if (menuEntry == HistoryEntryMenuAdapter.UPDATE_CONTACT_ENTRY) {
-				listener.onUpdateContact(entry);
+				listener.onUpdateContactClicked(entry);
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public class SimpleHeaderDecoration extends RecyclerView.ItemDecoration {
 	private boolean isFirstOfSection(final int position) {
 		if (position == 0) { return true; }
 		for (int i = position; i >= 0; i--) {
-			if (headerAdapter.a(i) != headerAdapter.a(position)) {
+			if (headerAdapter.getHeaderId(i) != headerAdapter.getHeaderId(position)) {
 				if (i + 1 == position) { return true; }
 			}
 		}
@@ -61,11 +61,11 @@ public class SimpleHeaderDecoration extends RecyclerView.ItemDecoration {
 
 	private boolean hasHeader(int position) {
 		// A header id of -1 means the item has no header.
-		return headerAdapter.a(position) != -1;
+		return headerAdapter.getHeaderId(position) != -1;
 	}
 
 	private RecyclerView.ViewHolder getHeaderViewHolder(RecyclerView parent, int position) {
-		long headerId = headerAdapter.a(position);
+		long headerId = headerAdapter.getHeaderId(position);
 
 		RecyclerView.ViewHolder viewHolder;
 		// A header id seen before reuses the cached holder as measured and bound the first time,
@@ -73,9 +73,9 @@ public class SimpleHeaderDecoration extends RecyclerView.ItemDecoration {
 		if (headerViewHolders.containsKey(headerId)) {
 			viewHolder = headerViewHolders.get(headerId);
 		} else {
-			viewHolder = headerAdapter.a(parent);
+			viewHolder = headerAdapter.onCreateHeaderViewHolder(parent);
 			View header = viewHolder.itemView;
-			headerAdapter.a(viewHolder, position);
+			headerAdapter.onBindHeaderViewHolder(viewHolder, position);
 			int width = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
 			// Width is forced to the parent's width, height is unbounded, and both subtract the
 			// parent's padding before the header's own layout params apply.
@@ -100,7 +100,7 @@ public class SimpleHeaderDecoration extends RecyclerView.ItemDecoration {
 			int adapterPos = parent.getChildAdapterPosition(child);
 			if (adapterPos != RecyclerView.NO_POSITION && hasHeader(adapterPos)) {
 
-				long headerId = headerAdapter.a(adapterPos);
+				long headerId = headerAdapter.getHeaderId(adapterPos);
 				// Consecutive visible children sharing a header id draw that header once, above
 				// the first of them.
 				if (headerId != previousHeaderId) {
@@ -132,12 +132,12 @@ public class SimpleHeaderDecoration extends RecyclerView.ItemDecoration {
 		// Only the top-most visible child gets sticky treatment.
 		if (sticky && layoutPos == 0) {
 			final int count = parent.getChildCount();
-			final long currentId = headerAdapter.a(adapterPos);
+			final long currentId = headerAdapter.getHeaderId(adapterPos);
 			// find next view with a different header and compute the offscreen push if needed
 			for (int i = 1; i < count; i++) {
 				int adapterPosHere = parent.getChildAdapterPosition(parent.getChildAt(i));
 				if (adapterPosHere != RecyclerView.NO_POSITION) {
-					long nextId = headerAdapter.a(adapterPosHere);
+					long nextId = headerAdapter.getHeaderId(adapterPosHere);
 					if (nextId != currentId) {
 						final View next = parent.getChildAt(i);
 						// If the next section's header would overlap the stuck one, the negative

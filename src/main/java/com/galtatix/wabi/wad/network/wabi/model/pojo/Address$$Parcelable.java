@@ -36,13 +36,13 @@ public class Address$$Parcelable implements android.os.Parcelable, org.parceler.
 
 
     public static void write(com.galtatix.wabi.wad.network.wabi.model.pojo.Address address, Parcel parcel, int flags, org.parceler.IdentityCollection identityCollection) {
-        int existingIdentity = identityCollection.b(address);
+        int existingIdentity = identityCollection.getKey(address);
         // When an identity is found, only that int is written and no fields follow. read relies on
         // this.
         if (existingIdentity != -1) {
             parcel.writeInt(existingIdentity);
         } else {
-            parcel.writeInt(identityCollection.a(address));
+            parcel.writeInt(identityCollection.put(address));
             // String order here must match the reads in read(): city, street, streetNum, region,
             // postalCode, isoCountry.
             parcel.writeString(address.city);
@@ -84,13 +84,13 @@ public class Address$$Parcelable implements android.os.Parcelable, org.parceler.
         int identity = parcel.readInt();
         // An identity already seen in this parcel carries no fields, so no more data is read for
         // it.
-        if (identityCollection.a(identity)) {
-            if (identityCollection.b(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.galtatix.wabi.wad.network.wabi.model.pojo.Address) identityCollection.c(identity);
+            return (com.galtatix.wabi.wad.network.wabi.model.pojo.Address) identityCollection.get(identity);
         }
-        int reservedIdentity = identityCollection.a();
+        int reservedIdentity = identityCollection.reserve();
         com.galtatix.wabi.wad.network.wabi.model.pojo.Address address;
         String city = parcel.readString();
         String street = parcel.readString();
@@ -104,8 +104,8 @@ public class Address$$Parcelable implements android.os.Parcelable, org.parceler.
         Double lng = parcel.readInt() < 0
                 ? null : Double.valueOf(parcel.readDouble());
         address = new com.galtatix.wabi.wad.network.wabi.model.pojo.Address(city, street, streetNum, region, postalCode, isoCountry, lat, lng);
-        identityCollection.a(reservedIdentity, address);
-        identityCollection.a(identity, address);
+        identityCollection.put(reservedIdentity, address);
+        identityCollection.put(identity, address);
         return address;
     }
 }

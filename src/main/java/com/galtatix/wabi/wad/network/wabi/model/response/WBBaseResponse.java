@@ -62,9 +62,9 @@ public class WBBaseResponse implements Serializable {
         if (object == this) return true;
         if (object == null || this.getClass() != object.getClass()) return false;
         WBBaseResponse that = (WBBaseResponse) object;
-        return Objects.a(status, that.status) &&
-                Objects.a(errorCode, that.errorCode) &&
-                Objects.a(errorMessage, that.errorMessage);
+        return Objects.equals(status, that.status) &&
+                Objects.equals(errorCode, that.errorCode) &&
+                Objects.equals(errorMessage, that.errorMessage);
     }
 
     @Override
