@@ -209,7 +209,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
             overridePendingTransition(R.anim.fast_fade_in, R.anim.fast_fade_out);
         } catch (GooglePlayServicesRepairableException |
             GooglePlayServicesNotAvailableException e) {
-            // If the picker Intent cannot be built, the exception goes to Timber.a and a generic
+            // If the picker Intent cannot be built, the exception goes to Timber.e and a generic
             // error dialog is shown instead.
             Timber.e(e);
             DialogFactory.createErrorDialogFromResource(this, R.string.error_unknown, null).show();
@@ -234,7 +234,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
     }
 
     private void handlePlaceSelected(Place place) {
-        // The value of place.a() is passed to googlePlaces.getPlace. The chain receives
+        // The value of place.getId() is passed to googlePlaces.getPlace. The chain receives
         // untilDestroy(), a handler that shows progress when subscribed and one that hides it, a
         // success handler that stores the address, and a NetworkCallErrorDialog for failures.
         googlePlaces.getPlace(place.getId())
@@ -274,7 +274,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         BusinessJoinRequest request = new BusinessJoinRequest("WAD", name, email, category, phoneNumber, lastAddress);
 
         // Progress is shown when the call starts and hidden afterwards. On success the
-        // "SENT_BUSINESS_JOIN_REQUEST" key goes to Once.b, the user is thanked and the form
+        // "SENT_BUSINESS_JOIN_REQUEST" key goes to Once.markDone, the user is thanked and the form
         // closes. On failure a NetworkCallErrorDialog appears with event name "req_biz_join".
         wabiService.submitBusinessJoinRequest(request)
             .doOnSubscribe((Consumer<Disposable>) disposable -> showProgress())
@@ -350,8 +350,8 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // is left as is.
         if (!phone.startsWith("+")) phone = "+" + phone;
         try {
-            // The method returns whatever phoneNumberUtil.b reports for parsedPhone. A
-            // NumberParseException goes to Timber.a and counts as invalid.
+            // The method returns whatever phoneNumberUtil.isValidNumber reports for parsedPhone. A
+            // NumberParseException goes to Timber.e and counts as invalid.
             Phonenumber.PhoneNumber parsedPhone = phoneNumberUtil.parse(phone, phone);
             boolean number = phoneNumberUtil.isValidNumber(parsedPhone);
             return number;

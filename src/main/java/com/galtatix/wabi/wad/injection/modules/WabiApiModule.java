@@ -102,7 +102,7 @@ public class WabiApiModule {
     Environment provideEnvironment() {
         // The debug flag comes from BuildConfig.DEBUG, so debug and release builds differ only in
         // that flag here.
-        return new Environment("https://app.wabi-app.com/api/wabi/1.0/", BuildConfig.DEBUG);
+        return new Environment(System.getProperty("wad.wabi.baseUrl", "https://app.wabi-app.com/api/wabi/1.0/"), BuildConfig.DEBUG);
     }
 
     // -----------------------------------------------------------------------------------------------------------------
