@@ -131,20 +131,8 @@ public class DialpadFragment extends Fragment {
                 host.showCountryCodePicker(countryIso);
             }
         });
-        sendWaButton.setOnClickListener(v -> {
-            HostInterface host = getHostInterface();
-            if (host != null) {
-                host.saveDialedNumber(countryIso);
-                host.sendViaWhatsapp(getInternationalNumber());
-            }
-        });
-        sendWabButton.setOnClickListener(v -> {
-            HostInterface host = getHostInterface();
-            if (host != null) {
-                host.saveDialedNumber(countryIso);
-                host.sendViaWhatsappBusiness(getInternationalNumber());
-            }
-        });
+        sendWaButton.setOnClickListener(v -> send(false));
+        sendWabButton.setOnClickListener(v -> send(true));
 
         updateCountryButton();
         updateNumber();
@@ -283,12 +271,28 @@ public class DialpadFragment extends Fragment {
     public void setCountryIso(String countryIso) {
         this.countryIso = countryIso == null ? "" : countryIso.toUpperCase(Locale.US);
         formatter = phoneNumberUtil.getAsYouTypeFormatter(this.countryIso);
-        HostInterface host = getHostInterface();
-        if (host != null) {
-            host.saveDialedNumber(this.countryIso);
-        }
         updateCountryButton();
         updateNumber();
+    }
+
+    /**
+     * Hands the number to the host. The country is kept for the next dialpad only when the send
+     * can go out (a number typed, the product installed); an empty or refused send keeps nothing.
+     */
+    private void send(boolean business) {
+        HostInterface host = getHostInterface();
+        if (host == null) {
+            return;
+        }
+        String number = getInternationalNumber();
+        if (business) {
+            host.sendViaWhatsappBusiness(number);
+        } else {
+            host.sendViaWhatsapp(number);
+        }
+        if (!number.isEmpty() && (business ? businessAvailable : whatsAppAvailable)) {
+            host.saveDialedNumber(countryIso);
+        }
     }
 
     private void onKeyPressed(char key) {
