@@ -32,7 +32,7 @@ public class AppTrackerPrefs extends BasePrefs {
     }
 
     /**
-     * Launch count and install date both default to 0, which AppTracker.recordLaunch treats as not
+     * Launch count and install date both default to 0, which AppTracker.trackAppLaunch treats as not
      * yet recorded.
      */
     public Preference<Integer> getLaunchNum(){
