@@ -135,6 +135,8 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 		inflater.inflate(R.menu.menu_dialer_history, menu);
 		// Kept so the list observer can hide clear-all whenever the history is empty.
 		clearAllItem = menu.findItem(R.id.action_clear_all);
+		// The menu is made again each time the tab is shown; the new item starts from the list.
+		setClearAllVisible(rv_items.getAdapter().getItemCount() > 0);
 	}
 
 	@Override
