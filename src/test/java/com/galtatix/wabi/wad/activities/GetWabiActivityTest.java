@@ -51,6 +51,7 @@ public class GetWabiActivityTest {
         assertEquals("get_app_btn", button.getCustomAttributes().get("source"));
         assertEquals("open_wabi_app_page", card.getEventName());
         assertEquals("app_card", card.getCustomAttributes().get("source"));
+        ShadowLooper.idleMainLooper(); // ButterKnife's re-enable of clicks, before the next test
     }
 
     static void clickDrawerItem(MainActivity main, String name) {

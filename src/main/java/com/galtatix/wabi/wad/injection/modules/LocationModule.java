@@ -3,6 +3,8 @@ package com.galtatix.wabi.wad.injection.modules;
 import com.galtatix.wabi.wad.modules.location.api.GooglePlacesApi;
 import com.google.gson.Gson;
 
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -12,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Google Places web service API on the shared client and Gson. The host comes from the
  * "wad.places.baseUrl" system property, defaulting to Google's; GooglePlacesApi's paths are
- * absolute.
+ * absolute. Calls run on the io scheduler (GooglePlaces moves the result to the main thread).
  */
 public class LocationModule {
 
@@ -20,7 +22,7 @@ public class LocationModule {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("wad.places.baseUrl", "https://maps.googleapis.com/"))
                 .client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(GooglePlacesApi.class);
