@@ -45,12 +45,11 @@ public class GetWabiActivityTest {
         assertEquals(WABI_STORE_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
 
         List<CustomEvent> events = Answers.getInstance().getLoggedEvents();
-        CustomEvent button = events.get(events.size() - 2);
-        CustomEvent card = events.get(events.size() - 1);
-        assertEquals("open_wabi_app_page", button.getEventName());
-        assertEquals("get_app_btn", button.getCustomAttributes().get("source"));
-        assertEquals("open_wabi_app_page", card.getEventName());
-        assertEquals("app_card", card.getCustomAttributes().get("source"));
+        for (int i = 0; i < 2; i++) {
+            CustomEvent event = events.get(events.size() - 2 + i);
+            assertEquals("open_wabi_app_page", event.getEventName());
+            assertEquals(i == 0 ? "get_app_btn" : "app_card", event.getCustomAttributes().get("source"));
+        }
         ShadowLooper.idleMainLooper(); // ButterKnife's re-enable of clicks, before the next test
     }
 

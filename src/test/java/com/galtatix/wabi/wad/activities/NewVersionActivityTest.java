@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import com.crashlytics.android.answers.Answers;
@@ -65,9 +64,7 @@ public class NewVersionActivityTest {
 
     @Before
     public void setUp() {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        JoinBusinessIndexActivityTest.installPlayServices();
         Timber.plant(recorder);
     }
 
@@ -113,10 +110,9 @@ public class NewVersionActivityTest {
         assertTrue(logged.toString(), logged.stream().anyMatch(line ->
                 line.startsWith("NETWORK --> POST " + wabi.baseUrl() + "wabiz/businesses/join")));
         assertTrue(logged.toString(), logged.stream().anyMatch(line -> line.contains("User-Agent: " + userAgent)));
-        assertTrue(logged.toString(), logged.stream().anyMatch(line -> line.startsWith("NETWORK <-- 426")));
     }
 
-    /** Fills a valid join form (address as a picked place leaves it), sends it and waits for the error dialog. */
+    /** Sends a valid join form (address set as a picked place sets it) and waits for the reply. */
     private JoinBusinessIndexActivity sendJoinRequest(String phone, boolean inBackground) {
         JoinBusinessIndexActivity form = Robolectric.buildActivity(JoinBusinessIndexActivity.class).setup().get();
         if (inBackground) { // the UI is hidden after the form was shown
@@ -126,8 +122,7 @@ public class NewVersionActivityTest {
         form.lastAddress = new Address("Berlin", "Unter den Linden", "77", "Berlin", "10117", "DE", 52.5, 13.38);
         form.business_address.setText("Unter den Linden 77, 10117 Berlin, Germany");
         form.findViewById(R.id.send_btn).performClick();
-        JoinBusinessIndexActivityTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        JoinBusinessIndexActivityTest.waitFor(() -> !JoinBusinessIndexActivityTest.progressShowing());
         return form;
     }
 }

@@ -1,7 +1,7 @@
 package com.galtatix.wabi.wad.network.wabi.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import com.galtatix.wabi.wad.network.wabi.error.WBApiError;
 import com.galtatix.wabi.wad.network.wabi.error.WBNetworkError;
@@ -65,30 +65,25 @@ public class WBErrorHandlerAdapterFactoryTest {
 
     @Test
     public void repliesBecomeApiErrorsNetworkErrorsOrPassOn() {
-        assertTrue(call(200, "{\"status\":\"success\"}") == null);
-
-        WBApiError refusedOk = (WBApiError) call(200, "{\"status\":\"failure\",\"error_code\":\"INVALID_PHONE\",\"error_message\":\"bad phone\"}");
-        assertEquals("INVALID_PHONE", refusedOk.getErrorCode());
-        assertEquals("bad phone", refusedOk.getErrorMessage());
-
-        WBApiError refusedHttp = (WBApiError) call(400, "{\"status\":\"failure\",\"error_code\":\"INVALID_REQUEST\",\"error_message\":\"no JSON\"}");
-        assertEquals("INVALID_REQUEST", refusedHttp.getErrorCode());
+        assertNull(call(200, "{'status':'success'}"));
+        WBApiError refused = (WBApiError) call(200, failure("INVALID_PHONE"));
+        assertEquals("INVALID_PHONE", refused.getErrorCode());
+        assertEquals("said INVALID_PHONE", refused.getErrorMessage());
+        assertEquals("INVALID_REQUEST", ((WBApiError) call(400, failure("INVALID_REQUEST"))).getErrorCode());
         assertEquals(0, versionRefusals);
-
-        WBApiError tooOld = (WBApiError) call(426, "{\"status\":\"failure\",\"error_code\":\"UNSUPPORTED_CLIENT_VERSION\",\"error_message\":\"update\"}");
-        assertEquals("UNSUPPORTED_CLIENT_VERSION", tooOld.getErrorCode());
+        assertEquals("UNSUPPORTED_CLIENT_VERSION", ((WBApiError) call(426, failure("UNSUPPORTED_CLIENT_VERSION"))).getErrorCode());
         assertEquals(1, versionRefusals);
+        assertEquals(WBNetworkError.class, call(502, "<html><body>Bad Gateway</body></html>").getClass());
+        assertEquals(500, ((HttpException) call(500, "")).code());
+    }
 
-        Throwable unreadable = call(502, "<html><body>Bad Gateway</body></html>");
-        assertEquals(WBNetworkError.class, unreadable.getClass());
-
-        Throwable noEnvelope = call(500, "");
-        assertEquals(500, ((HttpException) noEnvelope).code());
+    private static String failure(String code) {
+        return "{'status':'failure','error_code':'" + code + "','error_message':'said " + code + "'}";
     }
 
     private Throwable call(int status, String body) {
         this.status = status;
-        this.body = body;
+        this.body = body.replace('\'', '"');
         return api.businessJoinRequestPost(new BusinessJoinRequest("WAD", null, null, null, null, null))
                 .ignoreElement().blockingGet();
     }
