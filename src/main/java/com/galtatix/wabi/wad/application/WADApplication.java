@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.galtatix.wabi.wad.BuildConfig;
 import com.galtatix.wabi.wad.R;
 import com.galtatix.wabi.wad.application.base.BaseApplication;
 import com.galtatix.wabi.wad.injection.component.ApplicationComponent;
@@ -20,6 +21,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import io.fabric.sdk.android.Fabric;
 
 import jonathanfinerty.once.Once;
+
+import timber.log.Timber;
 
 /**
  * Application entry point that wires crash reporting, the Dagger component, the Once library,
@@ -40,6 +43,9 @@ public class WADApplication extends BaseApplication {
         // Runs first so the visibility callbacks in BaseApplication are registered before anything
         // below can start activity work.
         super.onCreate();
+
+        // Debug builds log through Timber's debug tree (the app's logs and the network log).
+        if (BuildConfig.DEBUG) Timber.plant(new Timber.DebugTree());
 
         // Crash reporting is set up before the rest so failures during the remaining startup steps
         // are captured.
