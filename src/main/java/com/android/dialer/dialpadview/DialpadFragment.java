@@ -150,14 +150,15 @@ public class DialpadFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        View view = getView();
+        if (view != null) {
+            // Drops the slid-out animation kept from the last slideDown: a hidden view that still
+            // holds an animation is drawn by its parent.
+            view.clearAnimation();
+        }
         if (hidden) {
             dialpadShown = false;
             return;
-        }
-        View view = getView();
-        if (view != null) {
-            // Drops the slid-out position kept from the last slideDown.
-            view.clearAnimation();
         }
         if (animate && view != null) {
             Animation slideIn = new TranslateAnimation(
