@@ -1,5 +1,5 @@
 /*
- * A small working stand-in for the Wabi API (the app's own backend, app.wabi-app.com, which can't
+ * A small working stand-in for the Wabi API (the app's own backend, which can't
  * be had here), written from the app's callers (WabiApi, WBErrorHandlerAdapterFactory,
  * WBBaseResponse): a JDK HttpServer on 127.0.0.1 serving POST <base>/wabiz/businesses/join.
  * It checks the BusinessJoinRequest JSON (required fields, a known category, a phone of + and
