@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -172,16 +174,19 @@ public class CallHistoryFragmentTest {
 
     /**
      * A number without + is read in the device's (SIM) country, one with + as it stands; both reach
-     * WhatsApp in international form, from the row menu (which has no delete) and the row's button.
+     * WhatsApp in international form, from the row menu (which has no delete) and the row's button,
+     * which is WhatsApp's for rejected calls and voicemail too.
      */
     @Test
     public void openInWhatsAppFormatsNumbersInternationally() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("gb");
-        callLog.addCall("020 7946 0958", 2000000L, CallLog.Calls.INCOMING_TYPE);
-        callLog.addCall("+1 650-253-0000", 1000000L, CallLog.Calls.OUTGOING_TYPE);
+        callLog.addCall("020 7946 0958", 4000000L, CallLog.Calls.INCOMING_TYPE);
+        callLog.addCall("+1 650-253-0000", 3000000L, CallLog.Calls.OUTGOING_TYPE);
+        callLog.addCall("+44 7700 900123", 2000000L, CallLog.Calls.REJECTED_TYPE);
+        callLog.addCall("0161 496 0000", 1000000L, CallLog.Calls.VOICEMAIL_TYPE);
         startOnCallHistoryTab();
-        RecyclerView list = waitForRows(2);
+        RecyclerView list = waitForRows(4);
 
         list.getChildAt(0).findViewById(R.id.root).performClick();
         idle();
@@ -197,6 +202,49 @@ public class CallHistoryFragmentTest {
 
         list.getChildAt(1).findViewById(R.id.action_wa).performClick();
         assertWhatsAppOpened("16502530000");
+        String[] phones = {"442079460958", "16502530000", "447700900123", "441614960000"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(app.getColor(R.color.wa_action_bg), ((ImageView) list.getChildAt(i).findViewById(R.id.action_wa))
+                    .getImageTintList().getDefaultColor());
+        }
+        for (int i = 2; i < 4; i++) {
+            idle(); // lets ButterKnife take clicks again
+            list.getChildAt(i).findViewById(R.id.action_wa).performClick();
+            assertWhatsAppOpened(phones[i]);
+        }
+    }
+
+    /** Scrolled through a long log, a recycled row shows its own call's icon, and none where its type has none. */
+    @Test
+    public void recycledRowsShowOnlyTheirOwnActionIcon() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        int[] types = {CallLog.Calls.OUTGOING_TYPE, CallLog.Calls.INCOMING_TYPE, CallLog.Calls.BLOCKED_TYPE,
+                CallLog.Calls.MISSED_TYPE, CallLog.Calls.VOICEMAIL_TYPE, CallLog.Calls.REJECTED_TYPE, CallLog.Calls.OUTGOING_TYPE};
+        for (int i = 0; i < 70; i++) {
+            callLog.addCall("555-01" + i, 1000000L - i, types[i % types.length]);
+        }
+        startOnCallHistoryTab();
+        RecyclerView list = (RecyclerView) view(R.id.rv_items);
+        for (int i = 0; i < 300 && list.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        BaseHistoryEntryAdapter<?> adapter = (BaseHistoryEntryAdapter<?>) list.getAdapter();
+        int checked = 0;
+        for (int step = 0; step < 40 && list.canScrollVertically(1); step++) {
+            list.scrollBy(0, 300);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                Action action = ((IHistoryEntry) adapter.getCurrentList().get(list.getChildAdapterPosition(row))).getAction();
+                boolean hasIcon = action != Action.CALL_BLOCKED && action != Action.CALL_REJECTED && action != Action.VOICEMAIL;
+                assertEquals(action.toString(), hasIcon, ((ImageView) row.findViewById(R.id.history_action)).getDrawable() != null);
+                checked++;
+            }
+        }
+        assertEquals(70, adapter.getItemCount());
+        assertEquals(69, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        assertTrue(checked > 70);
     }
 
     /** A phone-state broadcast makes the next resume load the call log again; a plain resume does not. */

@@ -347,11 +347,9 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 				case CALL_IN:
 				case CALL_MISSED:
 				case UNKNOWN:
+				default:
 					button.setImageResource(R.drawable.ic_wa_fill_grey_32);
 					ImageViewCompat.setImageTintList(button, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.wa_action_bg)));
-					break;
-
-				default:
 					break;
 			}
 		}
@@ -374,7 +372,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 		/**
 		 * Sets the small icon for the entry's action: WhatsApp or business icons for messages,
 		 * coloured arrows for outgoing and incoming calls, a missed-call icon, and a clock for
-		 * unknown.
+		 * unknown; any other action shows none.
 		 */
 		private void setActionIcon(ImageView actionImageView, Action action)
 		{
@@ -422,6 +420,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 							.sizeDp(12));
 					break;
 				default:
+					actionImageView.setImageDrawable(null);
 					break;
 			}
 		}
@@ -431,9 +430,9 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			// The product here depends only on the action, not on the product flags: WAB_OUT opens
 			// the business app and every other action opens WhatsApp.
 			Action action = entry.getAction();
-			WAProduct product = action == Action.WA_OUT
-					? WAProduct.WHATSAPP
-					: WAProduct.WHATSAPP_BUSINESS;
+			WAProduct product = action == Action.WAB_OUT
+					? WAProduct.WHATSAPP_BUSINESS
+					: WAProduct.WHATSAPP;
 
 			switch(action) {
 				case WAB_OUT:
