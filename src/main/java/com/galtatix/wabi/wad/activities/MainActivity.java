@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity
     AppTracker appTracker;
     StartupDialogsHelper startupDialogsHelper;
     /**
-     * True until the "SENT_BUSINESS_JOIN_REQUEST" flag is marked done; only read at startup to
-     * decide whether the third tab stays.
+     * True until the "SENT_BUSINESS_JOIN_REQUEST" flag is marked done; read at startup to decide
+     * whether the third tab and page stay.
      */
     private boolean businessJoinPending;
 
@@ -116,6 +116,8 @@ public class MainActivity extends BaseActivity
         appTracker.trackAppLaunch();
         trackFirstOpen();
 
+        // The business tab and page are dropped once a join request has been sent
+        businessJoinPending = !Once.beenDone("SENT_BUSINESS_JOIN_REQUEST");
         final MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         container.setAdapter(mainPagerAdapter);
 
@@ -152,11 +154,7 @@ public class MainActivity extends BaseActivity
 
         startupDialogsHelper.showStartupDialogs(getSupportFragmentManager());
 
-        // The business tab is dropped once a join request has been sent
-        businessJoinPending = !Once.beenDone("SENT_BUSINESS_JOIN_REQUEST");
         if (!businessJoinPending) {
-            // Only the tab is removed. MainPagerAdapter still reports 3 pages, so the pager can
-            // still reach page 2 by swiping.
             tabs.removeTabAt(2);
         }
 
@@ -540,7 +538,7 @@ public class MainActivity extends BaseActivity
         }
 
         @Override public int getCount() {
-            return 3;
+            return businessJoinPending ? 3 : 2;
         }
 
     }

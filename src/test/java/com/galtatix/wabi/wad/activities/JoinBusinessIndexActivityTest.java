@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -88,6 +89,7 @@ public class JoinBusinessIndexActivityTest {
     @Test
     public void validFormReachesWabiAndClosesThenTabIsDropped() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.container)).getAdapter().getCount());
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.apply_action).performClick();
@@ -103,8 +105,9 @@ public class JoinBusinessIndexActivityTest {
         assertEquals(new JsonParser().parse("{source:'WAD',name:'Baker Street Books',email:'owner@bakerbooks.com',"
                 + "category:'food',wab_phone:'+16502530000',address:{street_num:'221B',iso_country:'GB',city:'London',"
                 + "street:'Baker Street',region:'England',postal_code:'NW1 6XE',lat:51.5237629,lng:-0.1584743}}"), sent);
-        assertEquals(2, ((TabLayout) Robolectric.buildActivity(MainActivity.class).setup().get()
-                .findViewById(R.id.tabs)).getTabCount());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, ((TabLayout) next.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(2, ((ViewPager) next.findViewById(R.id.container)).getAdapter().getCount());
     }
 
     /** Send checks every field at once and shows each error; only a valid form is sent; the phone is formatted as typed. */
