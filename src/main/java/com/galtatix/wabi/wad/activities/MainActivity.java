@@ -404,14 +404,23 @@ public class MainActivity extends BaseActivity
 
             }
         });
-        setToolbarMenuVisible(true);
+        // The menu is made anew, so each item shows as the screen's state gives it.
+        invalidateOptionsMenu();
     }
 
 
     /**
-     * Hides every toolbar menu item while the dialpad is open and restores them afterwards; an
-     * empty menu is a no-op.
+     * Hides every toolbar menu item while the dialpad is open, also in a menu made anew then (the
+     * tabs are gone exactly while it is open); an empty menu is a no-op.
      */
+    @Override
+    public boolean onPrepareOptionsMenu(final Menu menu) {
+        if (tabs.getVisibility() != View.VISIBLE) {
+            setToolbarMenuVisible(false);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     private void setToolbarMenuVisible(boolean visible) {
         final Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {

@@ -133,9 +133,10 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.menu_dialer_history, menu);
-		// Kept so the list observer can hide clear-all whenever the history is empty.
+		// Kept so clear-all can follow the list.
 		clearAllItem = menu.findItem(R.id.action_clear_all);
-		// The menu is made again each time the tab is shown; the new item starts from the list.
+		// The menu is made again each time the tab is shown or the list changes; the new item
+		// starts from the list (the host hides it while the dialpad is open).
 		setClearAllVisible(rv_items.getAdapter().getItemCount() > 0);
 	}
 
@@ -184,12 +185,12 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 			adapter.setShowContactImage(true);
 		}
 		// The observer is bound to this fragment's lifecycle; on each emission an empty list shows
-		// the empty-state container and hides clear-all, and a non-empty one does the reverse.
+		// the empty-state container, a non-empty one the list, and the menu is made anew.
 		liveList.observe(this, (Observer<PagedList>) list -> {
 			adapter.submitList(list);
 			final boolean listEmpty = CollectionUtils.isEmpty(list);
 			updateEmptyState(listEmpty);
-			setClearAllVisible(!listEmpty);
+			getActivity().invalidateOptionsMenu();
 		});
 		rv_items.setAdapter(adapter);
 		// Adds the header decoration only once, so repeated calls do not stack duplicate headers
@@ -201,8 +202,6 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 	}
 
 	private void setClearAllVisible(boolean visible) {
-		// clearAllItem is null until the options menu is created, so list emissions that arrive
-		// earlier do not change the menu.
 		if (clearAllItem != null) clearAllItem.setVisible(visible);
 	}
 

@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,12 +67,22 @@ public class DialpadSendTest {
         List<HistoryEntryEntity> rows = rows(activity, 1);
         assertEquals("+1 202-555-0143", rows.get(0).getPhoneNumber());
         assertEquals(Action.WA_OUT, rows.get(0).getAction());
+        // The history list takes the row behind the open dialpad; clear-all stays hidden there.
+        RecyclerView history = activity.findViewById(R.id.rv_items);
+        for (int i = 0; i < 200 && history.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        idle();
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertFalse(clearAll(activity).isVisible());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container).getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALPAD_FRAGMENT").isHidden());
+        assertTrue(clearAll(activity).isVisible());
     }
 
     /** Nothing installed: disabled buttons; an empty number and each missing product get their Snackbar, nothing is stored or started; a resume re-checks the packages. */
@@ -105,6 +117,11 @@ public class DialpadSendTest {
         idle();
         assertFalse(sendWa.isEnabled());
         assertTrue(sendWab.isEnabled());
+        // Closing the dialpad over the empty history brings no clear-all back.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container).getVisibility());
+        assertFalse(clearAll(activity).isVisible());
     }
 
     /** A country picked by search reformats the number, WhatsApp Business gets a WAB_OUT row, the country is reused by the next dialpad, also after recreation. */
@@ -209,6 +226,10 @@ public class DialpadSendTest {
         for (char c : digits.toCharArray()) {
             activity.findViewById(keys[c - '0']).performClick();
         }
+    }
+
+    private static MenuItem clearAll(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_clear_all);
     }
 
     private static String text(MainActivity activity, int id) {
