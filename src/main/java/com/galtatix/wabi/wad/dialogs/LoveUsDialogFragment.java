@@ -1,11 +1,13 @@
 package com.galtatix.wabi.wad.dialogs;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.galtatix.wabi.wad.R;
 import com.galtatix.wabi.wad.util.IntentUtils;
@@ -27,18 +29,28 @@ public class LoveUsDialogFragment extends BaseDialogFragment {
         return rootView;
     }
 
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The style must be set before super creates the dialog, or it has no effect.
+        setStyle(STYLE_NORMAL, R.style.AppTheme_DialogAppTheme);
+        return super.onCreateDialog(savedInstanceState);
+    }
+
+    @OnClick(R.id.rate_app_btn)
     void onRateAppClicked() {
         analytics().logSourceEvent("rate_app", "love_us_dialog");
         IntentUtils.openAppStore(getContext());
         dismiss();
     }
 
+    @OnClick(R.id.share_app_btn)
     void onShareAppClicked() {
         // The share dialog takes the shared "dialog" tag, which also dismisses this one.
         ShareDialogFragment.newInstance().displayDialog(getFragmentManager());
         dismiss();
     }
 
+    @OnClick(R.id.done)
     void onDoneClicked() {
         dismiss();
     }
