@@ -410,8 +410,7 @@ public class MainActivity extends BaseActivity
 
 
     /**
-     * Hides every toolbar menu item while the dialpad is open, also in a menu made anew then (the
-     * tabs are gone exactly while it is open); an empty menu is a no-op.
+     * A menu made anew while the dialpad is open (the tabs are gone exactly then) stays hidden.
      */
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
@@ -421,6 +420,9 @@ public class MainActivity extends BaseActivity
         return super.onPrepareOptionsMenu(menu);
     }
 
+    /**
+     * Hides every toolbar menu item while the dialpad is open; an empty menu is a no-op.
+     */
     private void setToolbarMenuVisible(boolean visible) {
         final Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
