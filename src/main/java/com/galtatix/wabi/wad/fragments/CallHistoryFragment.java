@@ -272,11 +272,12 @@ public class CallHistoryFragment extends BaseFragment
         });
         rv_items.setAdapter(adapter);
 
-        // This guard keeps repeated showCallLog calls from stacking header decorations.
-        if (rv_items.getItemDecorationCount() == 0) {
-            SimpleHeaderDecoration itemDecoration = new SimpleHeaderDecoration(adapter);
-            rv_items.addItemDecoration(itemDecoration);
+        // A repeated showCallLog replaces the header decoration, so headers follow the new adapter.
+        if (rv_items.getItemDecorationCount() > 0) {
+            rv_items.removeItemDecorationAt(0);
         }
+        SimpleHeaderDecoration itemDecoration = new SimpleHeaderDecoration(adapter);
+        rv_items.addItemDecoration(itemDecoration);
         rv_items.setVisibility(View.VISIBLE);
         empty_state_container.setVisibility(View.GONE);
     }

@@ -184,9 +184,9 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 		if (PermissionsUtil.hasContactsPermission(getContext())) {
 			adapter.setShowContactImage(true);
 		}
-		// The observer is bound to this fragment's lifecycle; on each emission an empty list shows
+		// The observer is bound to this view's lifecycle; on each emission an empty list shows
 		// the empty-state container, a non-empty one the list, and the menu is made anew.
-		liveList.observe(this, (Observer<PagedList>) list -> {
+		liveList.observe(getViewLifecycleOwner(), (Observer<PagedList>) list -> {
 			adapter.submitList(list);
 			final boolean listEmpty = CollectionUtils.isEmpty(list);
 			updateEmptyState(listEmpty);

@@ -23,6 +23,7 @@ import com.galtatix.wabi.wad.db.entity.HistoryEntryEntity;
 import com.galtatix.wabi.wad.model.Action;
 import com.galtatix.wabi.wad.modules.countrycodepicker.CountryCodeDialog;
 import com.galtatix.wabi.wad.modules.countrycodepicker.CountryCodeItem;
+import com.galtatix.wabi.wad.modules.whatsapp.WAAvailability;
 import com.mikepenz.fastadapter.FastAdapter;
 
 import io.reactivex.schedulers.Schedulers;
@@ -117,6 +118,11 @@ public class DialpadSendTest {
         idle();
         assertFalse(sendWa.isEnabled());
         assertTrue(sendWab.isEnabled());
+        // Availability that nothing has observed or read yet is published too.
+        WAAvailability unread = new WAAvailability(activity);
+        unread.markDirty();
+        unread.publishIfDirty();
+        assertTrue(unread.getCurrentInfo().isWhatsAppBusinessAvailable());
         // Closing the dialpad over the empty history brings no clear-all back.
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

@@ -167,6 +167,25 @@ public class DialerHistoryFragmentTest {
         assertEquals(View.GONE, emptyState.getVisibility());
     }
 
+    /** Paging two tabs away and back makes the tab's view anew; the old view no longer follows the list. */
+    @Test
+    public void onlyTheRebuiltViewFollowsTheList() throws Exception {
+        start(entry("+1 555 0100", System.currentTimeMillis(), Action.WA_OUT));
+        RecyclerView.Adapter<?> old = list().getAdapter();
+        ViewPager pager = activity.findViewById(R.id.container);
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        Completable.fromAction(() -> fragment.historyEntryDao.insert(entry("+44 20 7946 0000", System.currentTimeMillis() - 1000, Action.WAB_OUT)))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+        RecyclerView rebuilt = fragment.getView().findViewById(R.id.rv_items);
+        waitFor(() -> rebuilt.getAdapter().getItemCount() == 2);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, old.getItemCount());
+    }
+
     @Test
     public void openingInTheChatAppRenewsTheDateOnlyWhenItOpened() throws Exception {
         shadowOf(app.getPackageManager()).addPackage("com.whatsapp");

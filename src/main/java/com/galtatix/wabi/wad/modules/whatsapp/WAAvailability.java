@@ -50,8 +50,8 @@ public class WAAvailability {
 
 	public void publishIfDirty() {
 		if (dirty) {
-			// Publishing before any observe() or getCurrentInfo() call has created the subject
-			// fails here, since statusSubject is still null.
+			// The subject may not exist yet when nothing has observed or read it.
+			ensureSubject();
 			statusSubject.onNext(buildInfo());
 			dirty = false;
 		}

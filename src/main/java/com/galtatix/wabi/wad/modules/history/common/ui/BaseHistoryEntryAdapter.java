@@ -50,6 +50,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -260,6 +261,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 		private ListPopupWindow popupWindow;
 		private IHistoryEntry entry;
 		private WAProduct product;
+		private Disposable contactImageLookup;
 
 		public ViewHolder(ViewGroup parent) {
 			super(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_history, parent, false));
@@ -268,12 +270,12 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 
 		public void bind(IHistoryEntry entry) {
 			Timber.d("Item: " + entry, new Object[0]);
-			// Null entries are placeholders for unloaded pages, and the row keeps whatever it
-			// showed before.
+			// Null entries are placeholders for unloaded pages: the row keeps whatever it showed
+			// before, but takes no taps until its entry is bound.
+			this.entry = entry;
 			if (entry == null)
 				return;
 
-			this.entry = entry;
 			Context context = itemView.getContext();
 
 			IconicsDrawable placeholder = new IconicsDrawable(context)
@@ -286,6 +288,10 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			contact_image.setImageDrawable(placeholder);
 			contact_phone.setText(entry.getNumber());
 
+			// A lookup still running for the row's previous entry must not set its photo here.
+			if (contactImageLookup != null) {
+				contactImageLookup.dispose();
+			}
 			if (showContactImage) {
 				loadContactImage(entry, context, placeholder);
 			}
@@ -317,7 +323,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			// The lookup runs on ioScheduler and Glide is driven on the main thread. The URI is
 			// wrapped in Optional because an RxJava 2 Single cannot emit null, which is what the
 			// lookup returns when no contact matches.
-			Single.fromCallable(() -> Optional.ofNullable(ContactHelper.getPhotoUriForNumber(context, history.getNumber())))
+			contactImageLookup = Single.fromCallable(() -> Optional.ofNullable(ContactHelper.getPhotoUriForNumber(context, history.getNumber())))
 					.subscribeOn(ioScheduler)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe((Consumer<Optional>) result -> {
@@ -428,7 +434,10 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 		@OnClick(R.id.action_wa)
 		void onActionWaClicked() {
 			// The product here depends only on the action, not on the product flags: WAB_OUT opens
-			// the business app and every other action opens WhatsApp.
+			// the business app and every other action opens WhatsApp. A placeholder row does nothing.
+			if (entry == null) {
+				return;
+			}
 			Action action = entry.getAction();
 			WAProduct product = action == Action.WAB_OUT
 					? WAProduct.WHATSAPP_BUSINESS
@@ -456,6 +465,9 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 
 		@OnClick(R.id.root)
 		void onCardClicked(View anchor) {
+			if (entry == null) {
+				return;
+			}
 			// A second tap on the row closes an open popup instead of reopening it.
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
