@@ -22,15 +22,15 @@ public class Henson {
       this.context = context;
     }
 
-    public JoinBusinessIndexActivity$$IntentBuilder gotoBusinessApplyActivity() {
+    public JoinBusinessIndexActivity$$IntentBuilder gotoJoinBusinessIndexActivity() {
       return new JoinBusinessIndexActivity$$IntentBuilder(context);
     }
 
-    public GetWabiActivity$$IntentBuilder gotoWabiAppActivity() {
+    public GetWabiActivity$$IntentBuilder gotoGetWabiActivity() {
       return new GetWabiActivity$$IntentBuilder(context);
     }
 
-    public NewVersionActivity$$IntentBuilder gotoUnsupportedVersionActivity() {
+    public NewVersionActivity$$IntentBuilder gotoNewVersionActivity() {
       return new NewVersionActivity$$IntentBuilder(context);
     }
   }

@@ -180,7 +180,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // Opens GetWabiActivity through Henson's IntentBuilder. This activity is not finished, so
         // it stays in the back stack.
         startActivity(Henson.with(asContext())
-            .gotoWabiAppActivity()
+            .gotoGetWabiActivity()
             .build());
     }
 

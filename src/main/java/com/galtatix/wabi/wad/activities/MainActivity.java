@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void openBusinessActivity() {
-        startActivity(Henson.with(this).gotoWabiAppActivity().build());
+        startActivity(Henson.with(this).gotoGetWabiActivity().build());
     }
 
 

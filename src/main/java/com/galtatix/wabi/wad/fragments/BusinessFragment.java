@@ -52,7 +52,7 @@ public class BusinessFragment extends BaseFragment {
     @OnClick(R.id.apply_action)
     public void onApplyClicked() {
         startActivity(Henson.with(getContext())
-                .gotoBusinessApplyActivity()
+                .gotoJoinBusinessIndexActivity()
                 .build());
     }
 

@@ -29,11 +29,11 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
     private static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
 
     public interface Logger {
-        void log2(String message);
+        void log(String message);
 
         /** A {@link Logger} defaults output appropriate for the current platform. */
         Logger DEFAULT = new Logger() {
-            @Override public void log2(String message) {
+            @Override public void log(String message) {
                 Platform.get().log(Platform.INFO, message, null);
             }
         };
@@ -100,7 +100,7 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
             // contentLength() is -1 when the length is unknown, so this can read "(-1-byte body)".
             requestStartMessage += " (" + requestBody.contentLength() + "-byte body)";
         }
-        logger.log2(requestStartMessage);
+        logger.log(requestStartMessage);
 
         if (logHeaders) {
             // All headers go on one line, each followed by ", ", including a trailing ", " after
@@ -124,13 +124,13 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
                     requestHeaders.append(name).append(": ").append(headers.value(i)).append(", ");
                 }
             }
-            logger.log2("Request Headers: " + requestHeaders.toString());
+            logger.log("Request Headers: " + requestHeaders.toString());
 
             if (logBody && hasRequestBody) {
                 // Any Content-Encoding other than identity, such as gzip, is not decoded or
                 // printed.
                 if (isEncoded(request.headers())) {
-                    logger.log2("--> END " + request.method() + " (encoded body omitted)");
+                    logger.log("--> END " + request.method() + " (encoded body omitted)");
                 } else {
                     Buffer buffer = new Buffer();
                     // The body is written into a separate buffer for logging, so writeTo runs once
@@ -143,21 +143,21 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
                         charset = contentType.charset(UTF8_CHARSET);
                     }
 
-                    logger.log2("");
+                    logger.log("");
                     if (isPlainText(buffer)) {
                         String bodyString = buffer.readString(charset);
                         // Only "\n" is removed so the body fits on one line; "\r" characters stay.
                         bodyString = bodyString.replaceAll("\n", "");
-                        logger.log2(bodyString);
-                        logger.log2("--> END " + request.method()
+                        logger.log(bodyString);
+                        logger.log("--> END " + request.method()
                             + " (" + requestBody.contentLength() + "-byte body)");
                     } else {
-                        logger.log2("--> END " + request.method() + " (binary "
+                        logger.log("--> END " + request.method() + " (binary "
                             + requestBody.contentLength() + "-byte body omitted)");
                     }
                 }
             } else {
-                logger.log2("--> END " + request.method());
+                logger.log("--> END " + request.method());
             }
         }
 
@@ -167,7 +167,7 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
-            logger.log2("<-- HTTP FAILED: " + e);
+            logger.log("<-- HTTP FAILED: " + e);
             // The exception is logged and rethrown unchanged, so callers see the same failure as
             // without logging.
             throw e;
@@ -178,7 +178,7 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
         long contentLength = responseBody.contentLength();
         // Example: a declared length of 512 gives "512-byte"; -1 gives "unknown-length".
         String bodySize = contentLength != -1 ? contentLength + "-byte" : "unknown-length";
-        logger.log2("<-- " + response.code() + ' ' + response.message() + ' '
+        logger.log("<-- " + response.code() + ' ' + response.message() + ' '
             + response.request().url() + " (" + tookMs + "ms"
             + (!logHeaders ? ", " + bodySize + " body" : "") + ')');
 
@@ -188,13 +188,13 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
             for (int i = 0, count = headers.size(); i < count; i++) {
                 responseHeaders.append(headers.name(i)).append(": ").append(headers.value(i)).append(", ");
             }
-            logger.log2("Response Headers: " + responseHeaders.toString());
+            logger.log("Response Headers: " + responseHeaders.toString());
 
             // hasBody is false for responses that carry no body, such as HEAD replies and 204 or
             // 304 statuses; those just log the end line.
             if (logBody && HttpHeaders.hasBody(response)) {
                 if (isEncoded(response.headers())) {
-                    logger.log2("<-- END HTTP (encoded body omitted)");
+                    logger.log("<-- END HTTP (encoded body omitted)");
                 } else {
                     BufferedSource source = responseBody.source();
                     source.request(Long.MAX_VALUE); // Buffer the entire body.
@@ -208,32 +208,32 @@ public class CustomHttpLoggingInterceptor implements Interceptor {
                         try {
                             charset = contentType.charset(UTF8_CHARSET);
                         } catch (UnsupportedCharsetException e) {
-                            logger.log2("");
-                            logger.log2("Couldn't decode the response body; charset is likely malformed.");
-                            logger.log2("<-- END HTTP");
+                            logger.log("");
+                            logger.log("Couldn't decode the response body; charset is likely malformed.");
+                            logger.log("<-- END HTTP");
                             return response;
                         }
                     }
 
                     if (!isPlainText(buffer)) {
-                        logger.log2("");
-                        logger.log2("<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
+                        logger.log("");
+                        logger.log("<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
                         return response;
                     }
 
                     // Uses the declared length: 0 skips printing, while -1 (unknown) still prints
                     // the buffered text.
                     if (contentLength != 0) {
-                        logger.log2("");
+                        logger.log("");
                         String bodyString = buffer.clone().readString(charset);
                         bodyString = bodyString.replaceAll("\n", "");
-                        logger.log2(bodyString);
+                        logger.log(bodyString);
                     }
 
-                    logger.log2("<-- END HTTP (" + buffer.size() + "-byte body)");
+                    logger.log("<-- END HTTP (" + buffer.size() + "-byte body)");
                 }
             } else {
-                logger.log2("<-- END HTTP");
+                logger.log("<-- END HTTP");
             }
         }
 

@@ -29,7 +29,7 @@ public class WBUnsupportedVersionHandler implements UnsupportedVersionHandler {
     private void launchUnsupportedVersionScreen() {
         Context context = WADApplication.getAppContext();
         Intent intent = Henson.with(context)
-                .gotoUnsupportedVersionActivity()
+                .gotoNewVersionActivity()
                 .build();
         // NEW_TASK is required when starting an activity from the application context; CLEAR_TASK
         // drops the existing back stack so earlier screens cannot be returned to.
