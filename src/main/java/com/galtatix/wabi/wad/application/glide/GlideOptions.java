@@ -25,8 +25,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions skipMemoryCache(boolean flag) {
-        return withFlag(flag);
+    public RequestOptions skipMemoryCache(boolean skip) {
+        return withSkipMemoryCache(skip);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions onlyRetrieveFromCache(boolean isPlaceholderSet) {
-        return withAltFlag(isPlaceholderSet);
+    public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return withOnlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
@@ -74,8 +74,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public <Y> RequestOptions set(Option<Y> option, Y y) {
-        return withOption(option, y);
+    public <Y> RequestOptions set(Option<Y> option, Y value) {
+        return withOption(option, value);
     }
 
     @Override
@@ -104,8 +104,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions apply(RequestOptions o) {
-        return withOptions(o);
+    public RequestOptions apply(RequestOptions options) {
+        return withOptions(options);
     }
 
     /**
@@ -116,8 +116,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
-    public final GlideOptions withFlag(boolean flag) {
-        return (GlideOptions) super.skipMemoryCache(flag);
+    public final GlideOptions withSkipMemoryCache(boolean skip) {
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
 
     public final GlideOptions withDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
@@ -136,8 +136,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.fallback(drawable);
     }
 
-    public final GlideOptions withAltFlag(boolean isPlaceholderSet) {
-        return (GlideOptions) super.onlyRetrieveFromCache(isPlaceholderSet);
+    public final GlideOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (GlideOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     public final GlideOptions withOverrideSize(int width, int height) {
@@ -152,8 +152,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.clone();
     }
 
-    public final <Y> GlideOptions withOption(Option<Y> option, Y y) {
-        return (GlideOptions) super.set(option, y);
+    public final <Y> GlideOptions withOption(Option<Y> option, Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     public final GlideOptions withResourceClass(Class<?> decodeClass) {
@@ -180,8 +180,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.transform(transformation);
     }
 
-    public final GlideOptions withOptions(RequestOptions o) {
-        return (GlideOptions) super.apply(o);
+    public final GlideOptions withOptions(RequestOptions options) {
+        return (GlideOptions) super.apply(options);
     }
 
     public final GlideOptions withOnlyRetrieveFromCache() {

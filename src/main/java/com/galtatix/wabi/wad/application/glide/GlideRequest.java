@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     @Override
     public RequestBuilder clone() {
-        return applyDefaults();
+        return copy();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions) getMutableOptions()).withPlaceholder(drawable);
         } else {
-            requestOptions = ((GlideOptions) (new GlideOptions()).withOptions(requestOptions)).withPlaceholder(drawable);
+            requestOptions = new GlideOptions().withOptions(requestOptions).withPlaceholder(drawable);
         }
         return this;
     }
@@ -50,12 +50,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     /**
      * Sets the fallback drawable, wrapping the current options in {@link GlideOptions} if needed.
      */
-    public GlideRequest<TranscodeType> withError(Drawable drawable) {
-        // Despite the name, this sets the fallback drawable through withFallback.
+    public GlideRequest<TranscodeType> withFallback(Drawable drawable) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions) getMutableOptions()).withFallback(drawable);
         } else {
-            requestOptions = ((GlideOptions) (new GlideOptions()).withOptions(requestOptions)).withFallback(drawable);
+            requestOptions = new GlideOptions().withOptions(requestOptions).withFallback(drawable);
         }
         return this;
     }
@@ -80,7 +79,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
-    public GlideRequest<TranscodeType> applyDefaults() {
+    public GlideRequest<TranscodeType> copy() {
         return (GlideRequest<TranscodeType>) super.clone();
     }
 }

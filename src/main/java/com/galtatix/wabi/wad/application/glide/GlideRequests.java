@@ -23,8 +23,8 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public RequestBuilder as(Class c) {
-        return asType(c);
+    public RequestBuilder as(Class resourceClass) {
+        return asType(resourceClass);
     }
 
     public GlideRequest<Drawable>  loadUri(Uri uri) {
@@ -57,7 +57,7 @@ public class GlideRequests extends RequestManager {
         if (requestOptions instanceof GlideOptions) {
             super.setRequestOptions(requestOptions);
         } else {
-            super.setRequestOptions(((GlideOptions) (new GlideOptions()).withOptions(requestOptions)));
+            super.setRequestOptions(new GlideOptions().withOptions(requestOptions));
         }
     }
 }

@@ -331,7 +331,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 						GlideApp.with(context)
 								.loadUri(uri)
 								.withPlaceholder(placeholder)
-								.withError(placeholder)
+								.withFallback(placeholder)
 								.into(contact_image);
 					});
 		}
