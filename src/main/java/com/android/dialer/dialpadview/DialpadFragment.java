@@ -54,7 +54,7 @@ public class DialpadFragment extends Fragment {
     public interface HostInterface {
         boolean onBackFromDialpad();
 
-        void saveDialedNumber(String lastCountryCode);
+        void saveLastCountryCode(String lastCountryCode);
 
         void showCountryCodePicker(String lastCountryCode);
 
@@ -292,7 +292,7 @@ public class DialpadFragment extends Fragment {
             host.sendViaWhatsapp(number);
         }
         if (!number.isEmpty() && (business ? businessAvailable : whatsAppAvailable)) {
-            host.saveDialedNumber(countryIso);
+            host.saveLastCountryCode(countryIso);
         }
     }
 

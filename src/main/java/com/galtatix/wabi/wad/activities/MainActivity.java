@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity
                 .withTextColorRes(R.color.grey_dark)
                 .withIcon(drawable)
                 .withOnDrawerItemClickListener((view, position, drawerItem) -> {
-                    openBusinessActivity();
+                    openGetWabiActivity();
                     return true;
                 });
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity
         showDialpad();
     }
 
-    private void openBusinessActivity() {
+    private void openGetWabiActivity() {
         startActivity(Henson.with(this).gotoGetWabiActivity().build());
     }
 
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void saveDialedNumber(final String countryCode) {
+    public void saveLastCountryCode(final String countryCode) {
         owPrefs.getDialerLastCountryCode().set(Optional.ofNullable(countryCode));
     }
 

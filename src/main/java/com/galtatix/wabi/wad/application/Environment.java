@@ -1,22 +1,22 @@
 package com.galtatix.wabi.wad.application;
 
 /**
- * Pairs a label with an enabled flag; both are fixed at construction and either may be null.
+ * Pairs the API base URL with the debug flag; both are fixed at construction and either may be null.
  */
 public class Environment {
-    private String label;
-    private Boolean enabled;
+    private String baseUrl;
+    private Boolean debug;
 
-    public Environment(String label, Boolean enabled) {
-        this.label = label;
-        this.enabled = enabled;
+    public Environment(String baseUrl, Boolean debug) {
+        this.baseUrl = baseUrl;
+        this.debug = debug;
     }
 
-    public String getLabel() {
-        return label;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
-    public Boolean getEnabled() {
-        return enabled;
+    public Boolean getDebug() {
+        return debug;
     }
 }

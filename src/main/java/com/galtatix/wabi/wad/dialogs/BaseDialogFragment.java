@@ -86,7 +86,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements HasAn
     /**
      * The title is hidden unless this returns true
      */
-    protected boolean shouldHideTitle() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements HasAn
         Window window = dialog.getWindow();
         // getWindow() can return null, so the feature request is guarded; requestFeature must
         // happen before content is added, which is why it runs here.
-        if (window != null && !shouldHideTitle()) {
+        if (window != null && !shouldShowTitle()) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return dialog;

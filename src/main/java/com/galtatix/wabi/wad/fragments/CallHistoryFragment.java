@@ -376,8 +376,8 @@ public class CallHistoryFragment extends BaseFragment
             e.printStackTrace();
         }
         // Analytics records whether the host actually opened WhatsApp.
-        boolean shown = openWaInterface.openWa(product, formatted);
-        analytics().logWhatsAppOpen(product, shown, "call_history");
+        boolean opened = openWaInterface.openWa(product, formatted);
+        analytics().logWhatsAppOpen(product, opened, "call_history");
     }
 
     public void call(CallLogEntry contact) {
@@ -412,9 +412,9 @@ public class CallHistoryFragment extends BaseFragment
     private BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String phone_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             String outgoingNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-            Timber.d("State: "+ phone_state +", Outgoing number : "+outgoingNumber);
+            Timber.d("State: "+ phoneState +", Outgoing number : "+outgoingNumber);
             callStateChanged = true;
         }
     };

@@ -9,13 +9,13 @@ import android.os.Bundle;
 public final class DialerHistoryFragmentBuilder {
   private final Bundle arguments = new Bundle();
 
-  public static final void checkArguments(DialerHistoryFragment f) {
-    if (f.getArguments() == null) throw new IllegalStateException("No arguments set. Have you set up this Fragment with the corresponding FragmentArgs Builder? ");
+  public static final void checkArguments(DialerHistoryFragment fragment) {
+    if (fragment.getArguments() == null) throw new IllegalStateException("No arguments set. Have you set up this Fragment with the corresponding FragmentArgs Builder? ");
   }
 
   public DialerHistoryFragment build() {
-    DialerHistoryFragment fragmentForResult = new DialerHistoryFragment();
-    fragmentForResult.setArguments(arguments);
-    return fragmentForResult;
+    DialerHistoryFragment fragment = new DialerHistoryFragment();
+    fragment.setArguments(arguments);
+    return fragment;
   }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Access to the historyEntries table. Both queries return rows newest date first.
  */
 public interface HistoryEntryDao {
-    public void insertAll(List<HistoryEntryEntity> reposMale);
+    public void insertAll(List<HistoryEntryEntity> historyEntryEntities);
 
     public void insert(HistoryEntryEntity historyEntryEntity);
 

@@ -145,10 +145,10 @@ public class HistoryEntryDao_Impl implements HistoryEntryDao {
   }
 
   @Override
-  public void insertAll(List<HistoryEntryEntity> reposMale) {
+  public void insertAll(List<HistoryEntryEntity> historyEntryEntities) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfHistoryEntryEntity.insert(reposMale);
+      __insertionAdapterOfHistoryEntryEntity.insert(historyEntryEntities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -49,7 +49,7 @@ public class WabiApiModule {
         // Any exception while building Retrofit is logged, and the method then returns null.
         try {
             api = new Retrofit.Builder()
-                    .baseUrl(environment.getLabel())
+                    .baseUrl(environment.getBaseUrl())
                     .client(httpClient)
                     .addCallAdapterFactory(
                             WBErrorHandlerAdapterFactory.create(gson,

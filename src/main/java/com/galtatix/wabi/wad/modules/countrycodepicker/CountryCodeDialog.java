@@ -53,13 +53,13 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
     TextView no_results;
 
     private final OnCountryCodeSelectedListener selectedListener;
-    private final String countryCode;
+    private final String countryIso;
     private InputMethodManager inputMethodManager;
 
-    public CountryCodeDialog(Context context, String countryCode, OnCountryCodeSelectedListener listener) {
+    public CountryCodeDialog(Context context, String countryIso, OnCountryCodeSelectedListener listener) {
         super(context);
         this.selectedListener = listener;
-        this.countryCode = countryCode;
+        this.countryIso = countryIso;
     }
 
     @Override
@@ -96,12 +96,12 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
                 .collect(Collectors.toList());
         // The item matching the given country is moved to the top
         Collections.sort(items, (o1, o2) -> {
-            // A null countryCode matches nothing, so the list keeps its loaded order. All other
+            // A null countryIso matches nothing, so the list keeps its loaded order. All other
             // pairs compare equal, and Collections.sort is stable, so those items keep that order
             // too.
-            if (o1.getCountryCode().getCountryIso().equalsIgnoreCase(countryCode)) {
+            if (o1.getCountryCode().getCountryIso().equalsIgnoreCase(countryIso)) {
                 return -1;
-            } else if (o2.getCountryCode().getCountryIso().equalsIgnoreCase(countryCode)) {
+            } else if (o2.getCountryCode().getCountryIso().equalsIgnoreCase(countryIso)) {
                 return 1;
             } else return 0;
         });
@@ -122,10 +122,10 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
             }
             // '+' is dropped and both sides are lowercased, so "+44" searches as "44" and "GER"
             // matches a name containing "ger". An empty query matches every item.
-            String c = constraint.toString().replaceAll("\\+", "").toLowerCase();
+            String query = constraint.toString().replaceAll("\\+", "").toLowerCase();
             CountryCode cc = item.getCountryCode();
-            if (cc.getCountryName().toLowerCase().contains(c)
-                    || cc.getCountryPrefixCode().toLowerCase().contains(c)) {
+            if (cc.getCountryName().toLowerCase().contains(query)
+                    || cc.getCountryPrefixCode().toLowerCase().contains(query)) {
                 return true;
             }
             return false;

@@ -13,10 +13,10 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 public class ContactHelper {
-	private static Uri getContactUri(long lookupKey) {
+	private static Uri getContactUri(long contactId) {
 		return ContentUris.withAppendedId(
 				ContactsContract.Contacts.CONTENT_URI,
-				lookupKey);
+				contactId);
 	}
 
 	public static Uri getPhotoUriForNumber(Context context, String number) {
@@ -25,8 +25,7 @@ public class ContactHelper {
 		if (contactId != null) {
 			Uri contactUri = getContactUri(Long.parseLong(contactId));
 			// Passing false always yields the thumbnail path, not the full-size display photo.
-			Uri photoUri = getPhotoUri(contactUri, false);
-			return photoUri;
+			return getPhotoUri(contactUri, false);
 		} else
 			return null;
 	}

@@ -316,7 +316,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			}
 
 			// Only builds and anchors the popup; onCardClicked shows it.
-			showPopupMenu(itemView);
+			createPopupMenu(itemView);
 		}
 
 		private void loadContactImage(IHistoryEntry history, Context context, IconicsDrawable placeholder) {
@@ -365,7 +365,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 		 * click listener and canDelete deciding whether delete appears. The popup is modal, so it
 		 * takes focus while it is open.
 		 */
-		private void showPopupMenu(View anchor) {
+		private void createPopupMenu(View anchor) {
 			Context context = anchor.getContext();
 
 			popupWindow = new ListPopupWindow(context);

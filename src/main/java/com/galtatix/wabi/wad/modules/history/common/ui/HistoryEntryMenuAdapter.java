@@ -98,7 +98,7 @@ public class HistoryEntryMenuAdapter extends BaseAdapter implements ThemedSpinne
 		}
 	}
 
-	HistoryEntryMenuAdapter(Context context, OnItemClickListener itemClickListener, WAProduct product, boolean candDelete) {
+	HistoryEntryMenuAdapter(Context context, OnItemClickListener itemClickListener, WAProduct product, boolean canDelete) {
 		// A null product adds no WhatsApp item, and any non-null product other than WHATSAPP adds
 		// the business item.
 		if (product != null ) {
@@ -111,9 +111,9 @@ public class HistoryEntryMenuAdapter extends BaseAdapter implements ThemedSpinne
 		}
 
 		// Delete is inserted last at index 0, so it heads the list. Example: WHATSAPP with
-		// candDelete true gives delete, WhatsApp, call, message, add contact, update contact; null
+		// canDelete true gives delete, WhatsApp, call, message, add contact, update contact; null
 		// with false gives only the four base items.
-		if (candDelete) {
+		if (canDelete) {
 			entries.add(0, DELETE_ENTRY);
 		}
 

@@ -27,13 +27,13 @@ public class SimpleHeaderDecoration extends RecyclerView.ItemDecoration {
 		this(headerAdapter, false, false);
 	}
 
-	public SimpleHeaderDecoration(StickyHeaderAdapter headerAdapter, boolean requireHeader, boolean sticky) {
+	public SimpleHeaderDecoration(StickyHeaderAdapter headerAdapter, boolean renderInline, boolean sticky) {
 		this.headerAdapter = headerAdapter;
 		this.sticky = sticky;
 		headerViewHolders = new HashMap<>();
-		// When requireHeader is true every header height reads as 0, so no space is reserved and
+		// When renderInline is true every header height reads as 0, so no space is reserved and
 		// headers overlap their items.
-		this.zeroHeaderHeight = requireHeader;
+		this.zeroHeaderHeight = renderInline;
 	}
 
 	@Override
