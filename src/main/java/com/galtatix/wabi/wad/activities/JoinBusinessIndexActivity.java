@@ -55,8 +55,6 @@ import icepick.State;
 import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import javax.inject.Inject;
 
@@ -239,7 +237,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // success handler that stores the address, and a NetworkCallErrorDialog for failures.
         googlePlaces.getPlace(place.getId())
             .compose(untilDestroy())
-            .doOnSubscribe((Consumer<Disposable>) disposable -> showProgress())
+            .doOnSubscribe(disposable -> showProgress())
             .doFinally(() -> hideProgress())
             .subscribe( it -> setAddressFromResult(place, it)
             , new ErrorHandlers.NetworkCallErrorDialog(this));
@@ -277,7 +275,7 @@ public class JoinBusinessIndexActivity extends BaseActivity {
         // "SENT_BUSINESS_JOIN_REQUEST" key goes to Once.markDone, the user is thanked and the form
         // closes. On failure a NetworkCallErrorDialog appears with event name "req_biz_join".
         wabiService.submitBusinessJoinRequest(request)
-            .doOnSubscribe((Consumer<Disposable>) disposable -> showProgress())
+            .doOnSubscribe(disposable -> showProgress())
             .doFinally(() -> hideProgress())
             .subscribe(()-> {
                 Once.markDone("SENT_BUSINESS_JOIN_REQUEST");

@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -395,7 +394,7 @@ public class CallHistoryFragment extends BaseFragment
     public void addContact(CallLogEntry contact) {
         analytics().logSourceEvent("action_add_contact", "call_history");
         String numberString = contact.getNumber();
-        IntentUtils.addContact(getContext(), (String) null, numberString, (Bitmap) null);
+        IntentUtils.addContact(getContext(), null, numberString, null);
     }
 
     public void updateContact(CallLogEntry contact) {

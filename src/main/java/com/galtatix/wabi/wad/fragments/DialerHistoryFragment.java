@@ -14,7 +14,6 @@ import android.arch.paging.DataSource;
 import android.arch.paging.LivePagedListBuilder;
 import android.arch.paging.PagedList;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -340,7 +339,7 @@ public class DialerHistoryFragment extends BaseFragment implements BaseHistoryEn
 		analytics().logSourceEvent("action_add_contact", "dialer_history");
 		final String phoneNumber = item.getPhoneNumber();
 		// Only the phone number is supplied; the name and bitmap arguments are null.
-		IntentUtils.addContact(getContext(), (String) null, phoneNumber, (Bitmap) null);
+		IntentUtils.addContact(getContext(), null, phoneNumber, null);
 	}
 
 	public void updateContact(final HistoryEntryEntity item) {

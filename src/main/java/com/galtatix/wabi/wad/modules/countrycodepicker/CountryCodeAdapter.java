@@ -2,7 +2,6 @@ package com.galtatix.wabi.wad.modules.countrycodepicker;
 
 import com.galtatix.wabi.countrycodes.model.CountryCode;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
-import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 import java.util.List;
 
@@ -13,7 +12,7 @@ public class CountryCodeAdapter extends FastItemAdapter<CountryCodeItem> {
         this.listener = listener;
         // The click handler is set before the items are added. It returns true even when no
         // listener was given, so every click counts as consumed.
-        withOnClickListener((OnClickListener<CountryCodeItem>) (view, adapter, item, position) -> {
+        withOnClickListener((view, adapter, item, position) -> {
             if (listener != null) {
                 listener.onCountrySelected(item.getCountryCode());
             }

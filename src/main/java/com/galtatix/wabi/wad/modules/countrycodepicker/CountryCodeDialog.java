@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
 import com.galtatix.clearableedittext.ClearableEditText;
 import com.galtatix.wabi.countrycodes.model.CountryCode;
 import com.galtatix.wabi.countrycodes.util.CountryUtils;
@@ -92,7 +91,7 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         List<CountryCodeItem> items = Stream.of(CountryUtils.getCountryCodes(getContext()))
-                .map((Function<CountryCode, CountryCodeItem>) CountryCodeItem::new)
+                .map(CountryCodeItem::new)
                 .collect(Collectors.toList());
         // The item matching the given country is moved to the top
         Collections.sort(items, (o1, o2) -> {
@@ -173,9 +172,8 @@ public class CountryCodeDialog extends Dialog implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Every edit re-filters with the whole current text.
-        String name = s.toString();
         FastItemAdapter<CountryCodeItem> adapter = (FastItemAdapter<CountryCodeItem>) rv_items.getAdapter();
-        adapter.getItemFilter().filter(name);
+        adapter.getItemFilter().filter(s.toString());
     }
 
     public interface OnCountryCodeSelectedListener {

@@ -51,7 +51,6 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
@@ -326,8 +325,8 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 			contactImageLookup = Single.fromCallable(() -> Optional.ofNullable(ContactHelper.getPhotoUriForNumber(context, history.getNumber())))
 					.subscribeOn(ioScheduler)
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe((Consumer<Optional>) result -> {
-						Uri uri = (Uri) result.orElse(null);
+					.subscribe(result -> {
+						Uri uri = result.orElse(null);
 						GlideApp.with(context)
 								.loadUri(uri)
 								.withPlaceholder(placeholder)
