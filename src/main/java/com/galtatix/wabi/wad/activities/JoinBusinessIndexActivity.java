@@ -194,10 +194,9 @@ public class JoinBusinessIndexActivity extends BaseActivity {
     void onBusinessAddressClicked() {
         try
         {
-            // 2: address type filter, overlay mode
-            AutocompleteFilter typeFilter = new AutocompleteFilter.Builder().setTypeFilter(2).build();
+            AutocompleteFilter typeFilter = new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS).build();
             Intent intent =
-                    new PlaceAutocomplete.IntentBuilder(2)
+                    new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY)
                             .setFilter(typeFilter)
                             .build(this);
             // The result arrives in onActivityResult under PLACE_AUTOCOMPLETE_REQUEST_CODE.

@@ -6,7 +6,7 @@ import com.galtatix.wabi.wad.db.AppDatabase;
 import com.galtatix.wabi.wad.db.dao.HistoryEntryDao;
 
 /**
- * The database instance comes from AppDatabase.getInstance, and the DAO is read from whichever
+ * The database instance comes from AppDatabase.create, and the DAO is read from whichever
  * database is passed in.
  */
 public class DbModule {
