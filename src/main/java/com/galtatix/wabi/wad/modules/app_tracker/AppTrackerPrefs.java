@@ -28,7 +28,7 @@ public class AppTrackerPrefs extends BasePrefs {
     }
 
     public Preference<Integer> getAppVersionCode(){
-        return getRxPreferences().getInteger("PREF_KEY_APP_VERSION_CODE", Integer.valueOf(15500));
+        return getRxPreferences().getInteger("PREF_KEY_APP_VERSION_CODE", 15500);
     }
 
     /**
@@ -36,10 +36,10 @@ public class AppTrackerPrefs extends BasePrefs {
      * yet recorded.
      */
     public Preference<Integer> getLaunchNum(){
-        return getRxPreferences().getInteger("PREF_KEY_APP_LAUNCH_NUM", Integer.valueOf(0));
+        return getRxPreferences().getInteger("PREF_KEY_APP_LAUNCH_NUM", 0);
     }
 
     public Preference<Long> getInstallDate(){
-        return getRxPreferences().getLong("PREF_KEY_APP_INSTALL_DATE", Long.valueOf(0L));
+        return getRxPreferences().getLong("PREF_KEY_APP_INSTALL_DATE", 0L);
     }
 }

@@ -146,7 +146,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 	 * Compares the entry time with local midnight of the current day and of the previous day.
 	 * Example: at 10:00, an entry at 08:00 today is after today's midnight and gives today; one
 	 * from 20:00 last night is before it but after yesterday's midnight and gives yesterday;
-	 * anything earlier gives older. Because the tests are strict, a time exactly at midnight falls
+	 * anything earlier gives older. Because the comparisons are strict, a time exactly at midnight falls
 	 * into the earlier group.
 	 */
 	private String getDateHeaderText(Context context, Date date) {
@@ -268,7 +268,7 @@ public class BaseHistoryEntryAdapter<T extends IHistoryEntry>
 		}
 
 		public void bind(IHistoryEntry entry) {
-			Timber.d("Item: " + entry, new Object[0]);
+			Timber.d("Item: " + entry);
 			// Null entries are placeholders for unloaded pages: the row keeps whatever it showed
 			// before, but takes no taps until its entry is bound.
 			this.entry = entry;
