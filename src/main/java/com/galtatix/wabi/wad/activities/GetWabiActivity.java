@@ -33,7 +33,7 @@ public class GetWabiActivity extends BaseActivity {
     }
 
     @OnClick(R.id.get_app_btn)
-    void onGetApClicked(){
+    void onGetAppClicked(){
         trackEvent("open_wabi_app_page", CollectionUtils.mapOf("source","get_app_btn"));
         openWabiPlayPage();
     }

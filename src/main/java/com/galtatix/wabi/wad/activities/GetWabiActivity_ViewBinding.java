@@ -24,13 +24,13 @@ public class GetWabiActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.get_app_btn, "method 'onGetApClicked'");
+    view = Utils.findRequiredView(source, R.id.get_app_btn, "method 'onGetAppClicked'");
     // The view is kept so that unbind can remove its listener.
     getAppBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onGetApClicked();
+        target.onGetAppClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.app_card, "method 'onAppCardClicked'");
